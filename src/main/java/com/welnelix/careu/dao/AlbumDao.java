@@ -1,0 +1,7 @@
+package com.welnelix.careu.dao;
+
+import com.welnelix.careu.dao.pojo.AlbumInfo;
+
+public interface AlbumDao extends BaseDao<AlbumInfo, Long> {
+
+}

@@ -1,0 +1,7 @@
+package com.welnelix.careu.dao;
+
+import com.welnelix.careu.dao.pojo.MusicInfo;
+
+public interface MusicDao extends BaseDao<MusicInfo, Long> {
+
+}

@@ -1,0 +1,5 @@
+package com.welnelix.careu.dao;
+
+public interface OperatorDao {
+
+}

@@ -1,0 +1,10 @@
+package com.welnelix.careu.dict;
+
+/**
+ * 用户账号状态
+ * 
+ *
+ */
+public enum AccountStatus {
+	UNREGISTER,REGISTERED,USING,FREEZE,CANCEL;
+}

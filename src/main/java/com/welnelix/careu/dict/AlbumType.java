@@ -1,0 +1,10 @@
+package com.welnelix.careu.dict;
+
+/**
+ * 专辑类型
+ * 
+ *
+ */
+public enum AlbumType {
+	PUBLIC,PRIVATE;
+}

@@ -1,0 +1,9 @@
+package com.welnelix.careu.dict;
+
+/**
+ * Android APP类型
+ */
+public enum AppType {
+	CAREU, HOHO, MONIC;
+
+}

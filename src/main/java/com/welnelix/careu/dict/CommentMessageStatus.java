@@ -1,0 +1,10 @@
+package com.welnelix.careu.dict;
+
+/**
+ * 帖子评论状态
+ * 
+ *
+ */
+public enum CommentMessageStatus {
+	READ,UNREAD;
+}

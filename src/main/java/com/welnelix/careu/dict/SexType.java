@@ -1,0 +1,10 @@
+package com.welnelix.careu.dict;
+
+/**
+ * 用户性别枚举
+ * 
+ *
+ */
+public enum SexType {
+	MALE, FEMALE;
+}

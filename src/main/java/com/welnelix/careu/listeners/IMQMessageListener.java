@@ -1,0 +1,7 @@
+package com.welnelix.careu.listeners;
+
+public interface IMQMessageListener {
+	void onReceive();
+
+	void update();
+}

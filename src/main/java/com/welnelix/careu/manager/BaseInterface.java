@@ -1,0 +1,7 @@
+package com.welnelix.careu.manager;
+
+/**
+ * 类说明： 模块接口
+ */
+public interface BaseInterface {
+}

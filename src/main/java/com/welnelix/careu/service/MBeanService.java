@@ -1,0 +1,5 @@
+package com.welnelix.careu.service;
+
+public interface MBeanService {
+
+}
