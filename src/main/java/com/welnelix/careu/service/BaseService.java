@@ -1,6 +1,6 @@
 package com.welnelix.careu.service;
 
-import com.google.protobuf.ServiceException;
+import com.welnelix.careu.exception.ServiceException;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.welnelix.careu.service;
 
 import com.welnelix.careu.dao.pojo.SleepPerformanceRes;
-import com.google.protobuf.ServiceException;
+import com.welnelix.careu.exception.ServiceException;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.welnelix.careu.service.impl;
 import com.welnelix.careu.dao.BaseDao;
 import com.welnelix.careu.dao.pojo.SleepPerformanceRes;
 import com.welnelix.careu.service.SleepPerformanceResService;
-import com.google.protobuf.ServiceException;
+import com.welnelix.careu.exception.ServiceException;
 
 import java.util.List;
 
