@@ -1,6 +1,6 @@
 package com.welnelix.careu.utils.sms;
 
-import com.cloopen.rest.sdk.CCPRestSDK;
+import com.cloopen.rest.sdk.CCPRestSmsSDK;
 import com.welnelix.careu.dao.pojo.SMSContent;
 import com.welnelix.careu.utils.PropUtils;
 
@@ -31,7 +31,7 @@ public class SMSSender {
         log.info("SMSSender: start sending to mobile:" + content.getReceiver());
 
         HashMap<String, Object> result = null;
-        CCPRestSDK restAPI = new CCPRestSDK();
+        CCPRestSmsSDK restAPI = new CCPRestSmsSDK();
         restAPI.init(PropUtils.get("sms.domain"), PropUtils.get("sms.port"));
 
         restAPI.setAccount(PropUtils.get("sms.accountSid"), PropUtils.get("sms.accountToken"));
