@@ -9,6 +9,7 @@ import com.welnelix.careu.dao.pojo.AlbumInfo;
 import com.welnelix.careu.dao.pojo.UserInfo;
 import com.welnelix.careu.service.AlbumService;
 import com.welnelix.careu.service.BBSService;
+import com.welnelix.careu.service.IConnectionTTLService;
 import com.welnelix.careu.service.MusicRatingInfoService;
 import com.welnelix.careu.service.UserService;
 import com.welnelix.careu.utils.pager.PagerVO;
@@ -25,6 +26,9 @@ import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.context.ApplicationContext;
+import org.springframework.scheduling.config.ScheduledTask;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
@@ -46,6 +50,10 @@ public class PersistenceTest {
     private MusicRatingInfoService musicRatingInfoService;
     @Resource(name = "dataSource")
     private DataSource dataSource;
+    @Resource(name = "connTTLService")
+    private IConnectionTTLService connTTLService;
+    @Resource
+    private ApplicationContext context;
 
     private UserInfo saveUser(String mobile, Date createTime) throws Exception {
         UserInfo user = new UserInfo();
@@ -133,5 +141,17 @@ public class PersistenceTest {
         List<Map<String, Object>> greater = musicRatingInfoService
                 .queryStoredProcedures("find_personal_rate_greater_than_given_value(?,?,?)}", 1L, tag, 80.0);
         assertEquals(1, greater.size());
+    }
+
+    @Test
+    public void theHeartbeatIsScheduledAndRunsOnEveryDao() throws Exception {
+        boolean scheduled = false;
+        for (ScheduledTaskHolder holder : context.getBeansOfType(ScheduledTaskHolder.class).values()) {
+            for (ScheduledTask task : holder.getScheduledTasks()) {
+                scheduled |= task.toString().contains("ttlForSQLConnection");
+            }
+        }
+        assertTrue(scheduled);
+        connTTLService.ttlForSQLConnection();
     }
 }
