@@ -607,11 +607,11 @@ public class UserAction extends BaseAction {
                         && !StringUtils.isEmpty(data.get("weixin_code"))) {
 
                     UserInfo userInfo = userService.get(uid);
-                    if (unbindaccount.equals(ThirdPartyAccountType.QQ))
+                    if (unbindaccount.equals(ThirdPartyAccountType.QQ.name()))
                         userInfo.setUserQQAuthCode(null);
-                    else if (unbindaccount.equals(ThirdPartyAccountType.WEIXIN))
+                    else if (unbindaccount.equals(ThirdPartyAccountType.WEIXIN.name()))
                         userInfo.setUserWechatAuthCode(null);
-                    else if (unbindaccount.equals(ThirdPartyAccountType.WEIBO))
+                    else if (unbindaccount.equals(ThirdPartyAccountType.WEIBO.name()))
                         userInfo.setUserWeiboAuthCode(null);
                     userService.update(userInfo);
                 }
