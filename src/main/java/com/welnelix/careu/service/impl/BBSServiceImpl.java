@@ -225,8 +225,8 @@ public class BBSServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 			StringBuffer sql = new StringBuffer(200);
 			sql.append(
 					" SELECT ui.uid,ui.status,ui.nickname,ui.sex,ri.resource_real_name,ri.remote_url,ui.head_short_id AS headimg, ")
-					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS fansNO, ")
-					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS followsNO")
+					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS followsNO, ")
+					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS fansNO")
 					.append(" FROM user_follow_info ufi  ")
 					.append(" LEFT JOIN user_info ui ON ui.uid=ufi.uid LEFT JOIN res_info ri ON ui.head_short_id=ri.ures_id ")
 					.append(" WHERE 1=1 AND ui.status='")
@@ -258,8 +258,8 @@ public class BBSServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 			StringBuffer sql = new StringBuffer(200);
 			sql.append(
 					" SELECT ui.uid,ui.status,ui.nickname,ui.sex,ri.resource_real_name,ri.remote_url,ui.head_short_id AS headimg, ")
-					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS fansNO, ")
-					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS followsNO")
+					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS followsNO, ")
+					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS fansNO")
 					.append(" FROM user_follow_info ufi  ")
 					.append(" LEFT JOIN user_info ui ON ui.uid=ufi.fid LEFT JOIN res_info ri ON ui.head_short_id=ri.ures_id ")
 					.append(" WHERE 1=1 AND ui.status='")
@@ -291,8 +291,8 @@ public class BBSServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 			StringBuffer sql = new StringBuffer(200);
 			sql.append(
 					" SELECT ui.uid,ui.status,ui.nickname,ui.sex,ri.resource_real_name,ri.remote_url,ui.head_short_id AS headimg, ")
-					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS fansNO, ")
-					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS followsNO")
+					.append(" (SELECT COUNT(*) FROM user_follow_info ufi2 WHERE ufi2.uid=ui.uid) AS followsNO, ")
+					.append("(SELECT COUNT(*) FROM user_follow_info ufi3 WHERE ufi3.fid=ui.uid) AS fansNO")
 					.append(" FROM user_blacklist_info ufi  ")
 					.append(" LEFT JOIN user_info ui ON ui.uid=ufi.blocked_id LEFT JOIN res_info ri ON ui.head_short_id=ri.ures_id ")
 					.append(" WHERE 1=1 AND ui.status='")
