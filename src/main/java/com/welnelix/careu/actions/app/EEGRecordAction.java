@@ -81,7 +81,7 @@ public class EEGRecordAction extends BaseAction {
 			cacheService.evictForPageCache("eegRecordPageResultCache",appPageSize, appTotalSize,userID,EEGRecordType.NORMAL.name());
 			Type collectionType = new TypeToken<Collection<EEGRecord>>(){}.getType();
 			Collection<EEGRecord> eegRecordsList = new Gson().fromJson(eegRecords, collectionType);
-			eegRecordService.saveEEGRecordList(null,userID, EEGRecordType.SLEEP.name(), eegRecordsList);	
+			eegRecordService.saveEEGRecordList(null,userID, EEGRecordType.NORMAL.name(), eegRecordsList);	
 					
 			result.put("http_status", "1");
 			result.put("status", true);
