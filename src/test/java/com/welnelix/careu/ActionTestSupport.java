@@ -1,6 +1,7 @@
 package com.welnelix.careu;
 
 import com.google.gson.Gson;
+import com.opensymphony.xwork2.ActionContext;
 import com.welnelix.careu.actions.UserVO;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ public abstract class ActionTestSupport extends StrutsSpringJUnit4TestCase<Objec
         request = new MockHttpServletRequest(servletContext);
         request.setSession(session);
         response = new MockHttpServletResponse();
+        ActionContext.setContext(null);
         for (int i = 0; i < params.length; i += 2) {
             request.setParameter(params[i], params[i + 1]);
         }

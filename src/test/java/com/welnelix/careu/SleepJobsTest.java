@@ -3,7 +3,6 @@ package com.welnelix.careu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.opensymphony.xwork2.ActionContext;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,16 +17,6 @@ public class SleepJobsTest extends ActionTestSupport {
 
     private static final String EEG = "[{\"fatigue\":1.5,\"excitement\":2.5,\"focus\":3.5,\"depression\":4.5,\"delta\":5},"
             + "{\"fatigue\":7,\"excitement\":8,\"focus\":9,\"depression\":10}]";
-
-    /**
-     * Drops the previous call's ActionContext first: Dispatcher.serviceAction copies its value stack into the next
-     * call, which then sees the previous call's parameters where it has none of its own.
-     */
-    @Override
-    protected String call(String uri, String... params) throws Exception {
-        ActionContext.setContext(null);
-        return super.call(uri, params);
-    }
 
     private long newUser() {
         String mobile = newMobile();
