@@ -4,7 +4,10 @@
 <head><title>专辑列表</title></head>
 <body>
 <h2>专辑列表</h2>
-<%-- 没有关键字搜索框：AlbumServiceimpl.getAlbumListPage 的 keyword 条件引用了不存在的别名 ui，带 keyword 查询会出 SQL 错误 --%>
+<form action="manage!albumList.action" method="get">
+  关键字（名称/描述）：<input type="text" name="keyword" value="<s:property value='keyword'/>"/>
+  <input type="submit" value="查询"/>
+</form>
 <p><a href="manage!toAddAlbum.action">添加专辑</a></p>
 <table border="1">
   <tr><th>ID</th><th>名称</th><th>描述</th><th>播放次数</th><th>创建时间</th><th>操作</th></tr>
@@ -23,7 +26,11 @@
   </tr>
   </s:iterator>
 </table>
-<% String pagerUrl = "manage!albumList.action?"; %>
+<%
+    String pagerUrl = "manage!albumList.action?";
+    String kw = request.getParameter("keyword");
+    if (kw != null && kw.length() > 0) pagerUrl += "keyword=" + java.net.URLEncoder.encode(kw, "UTF-8") + "&amp;";
+%>
 <%@ include file="/WEB-INF/jsp/pager.jspf" %>
 </body>
 </html>

@@ -26,7 +26,7 @@
     <td><s:property value="#row.singer"/></td>
     <td><s:property value="#row.duration"/></td>
     <td><s:property value="#row.count"/></td>
-    <td><s:property value="#row.remote_url"/></td>
+    <td><a href="<s:property value='#row.remote_url'/>"><s:property value="#row.remote_url"/></a></td>
     <td><s:property value="#row.create_time"/></td>
     <td><a href="manage!delMusic.action?delMusicID=<s:property value='#row.music_id'/>">删除</a></td>
   </tr>

@@ -59,8 +59,8 @@ public class AlbumServiceimpl extends BaseServiceImpl<AlbumInfo, Long>
 					.append("     ON ai.cover_res_id=ri.ures_id ")
 					.append(" WHERE 1=1  ");
 			if (!StringUtils.isEmpty(keyword)) {
-				sql.append(" AND ( 1=2 ").append("   OR ui.`mobile` LIKE ? ")
-						.append("   OR ui.`nickname` LIKE ? ").append(" ) ");
+				sql.append(" AND ( 1=2 ").append("   OR ai.`name` LIKE ? ")
+						.append("   OR ai.`description` LIKE ? ").append(" ) ");
 				param.add("%" + keyword + "%");
 				param.add("%" + keyword + "%");
 			}
