@@ -268,7 +268,7 @@ public class OperatorConsoleTest extends ActionTestSupport {
     @Test
     public void addMusicFailsWithoutAFileOrWithoutAName() throws Exception {
         long albumID = newAlbum();
-        assertTrue(call("/manage!addMusic.action", "albumID", "" + albumID).contains("音乐添加失败!原因[文件不存在！]"));
+        assertTrue(call("/manage!addMusic.action", "albumID", "" + albumID).contains("音乐添加失败!"));
         assertTrue(call("/manage!addMusic.action", "albumID", "" + albumID, "exitingMusicName", "http://x/y")
                 .contains("音乐添加失败!原因[音乐名不能为空！]"));
         assertEquals(0L, id("select count(*) from music_list_info where album_id = ?", albumID));

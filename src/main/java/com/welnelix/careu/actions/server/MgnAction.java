@@ -292,7 +292,7 @@ public class MgnAction extends BaseAction {
 		MusicInfo musicInfo = new MusicInfo();
 		try {
 			if (StringUtils.isEmpty(exitingMusicName)) {
-				if (music == null || !music.exists()) {
+				if (!music.exists()) {
 					throw new ActionException("文件不存在！");//while the file is not exists
 				}
 				QiniuFileSystemUtil qiniuFileSystemUtil = new QiniuFileSystemUtil();
