@@ -2,6 +2,7 @@ package com.welnelix.careu.utils.parser;
 
 import com.welnelix.careu.dao.pojo.MusicInfoKuWo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
 public class MusicInfoKuwoObjectParser {
 
     public static byte[] serialize(List<MusicInfoKuWo> musicList) {
-        return RedisObjectParser.toBytes(musicList);
+        return RedisObjectParser.toBytes(new ArrayList<MusicInfoKuWo>(musicList));
     }
 
     @SuppressWarnings("unchecked")

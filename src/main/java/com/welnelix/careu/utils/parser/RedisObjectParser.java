@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -20,7 +21,7 @@ public class RedisObjectParser {
     private static final Logger log = LoggerFactory.getLogger(RedisObjectParser.class);
 
     public static byte[] serialize(List<MusicInfo> musicList) {
-        return toBytes(musicList);
+        return toBytes(new ArrayList<MusicInfo>(musicList));
     }
 
     @SuppressWarnings("unchecked")
