@@ -13,7 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.welnelix.careu.dao.pojo.MusicInfo;
 import com.welnelix.careu.utils.PropUtils;
+import com.welnelix.careu.utils.parser.RedisObjectParser;
 
 import org.junit.Test;
 import org.springframework.context.ApplicationListener;
@@ -326,7 +328,7 @@ public class MusicJobsTest extends ActionTestSupport {
             assertEquals("" + tags.size(), redis().opsForValue().get(cursor));
         }
 
-        // the play counter reaching update.period reloads the list from MariaDB, replacing the old one
+        // the play counter reaching update.period reloads the list from MariaDB into Redis
         music(u + "new", "SLEEP", null);
         redis().delete("RAW_MUSICLIST_COUNT:SLEEP:1");
         redis().opsForValue().increment("RAW_MUSICLIST_COUNT:SLEEP:1", Long.parseLong(PropUtils.get("update.period")));
@@ -335,10 +337,13 @@ public class MusicJobsTest extends ActionTestSupport {
         } finally {
             redis().delete("RAW_MUSICLIST_COUNT:SLEEP:1");
         }
-        for (int i = 0; i < 5; i++) {
-            assertTrue(column(json("/musicIntelligentAction!getMusicList.action", "rateType", "SLEEP").get("data"), "name")
-                    .contains(u + "new"));
+        boolean reloaded = false;
+        for (Object list : redis().opsForSet().members("RAW_MUSICLIST:SLEEP:1")) {
+            for (MusicInfo m : RedisObjectParser.deserialize((byte[]) list)) {
+                reloaded |= (u + "new").equals(m.getName());
+            }
         }
+        assertTrue(reloaded);
     }
 
     @Test

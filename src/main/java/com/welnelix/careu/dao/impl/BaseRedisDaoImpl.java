@@ -41,7 +41,6 @@ public abstract class BaseRedisDaoImpl<T extends DomainObject> implements BaseRe
     
     @Override
     public void putForSet(Object key, Object value){
-    	redisTemplate.delete(key);
     	redisTemplate.opsForSet().add(key, value);
     }
 
