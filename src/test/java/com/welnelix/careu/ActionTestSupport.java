@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.opensymphony.xwork2.ActionContext;
 import com.welnelix.careu.actions.UserVO;
 
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -12,6 +14,8 @@ import javax.sql.DataSource;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.junit.runner.RunWith;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -30,6 +34,19 @@ public abstract class ActionTestSupport extends StrutsSpringJUnit4TestCase<Objec
 
     protected JdbcTemplate jdbc() {
         return new JdbcTemplate(dataSource);
+    }
+
+    /** Inserts a fixture row that no job writes and returns its generated id. */
+    protected long insert(final String sql, final Object... args) {
+        KeyHolder key = new GeneratedKeyHolder();
+        jdbc().update(con -> {
+            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            return ps;
+        }, key);
+        return key.getKey().longValue();
     }
 
     /** Calls an action URL with name/value parameters in the same session as the calls before it. */

@@ -10,32 +10,16 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /** The forum jobs (issue #6) through struts.xml against MariaDB. */
 @SuppressWarnings("unchecked")
 public class ForumJobsTest extends ActionTestSupport {
-
-    private long insert(final String sql, final Object... args) {
-        KeyHolder key = new GeneratedKeyHolder();
-        jdbc().update(con -> {
-            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, key);
-        return key.getKey().longValue();
-    }
 
     private long user() {
         String m = newMobile();

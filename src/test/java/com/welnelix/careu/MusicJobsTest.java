@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
 
 /**
  * Music jobs (issue #7): albums, private albums, ratings, favourites and recommended lists.
@@ -32,18 +28,6 @@ public class MusicJobsTest extends ActionTestSupport {
     private final String u = "m7" + System.nanoTime();
 
     // ---------------------------------------------------------------- fixtures
-
-    private long insert(final String sql, final Object... args) {
-        KeyHolder key = new GeneratedKeyHolder();
-        jdbc().update(con -> {
-            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, key);
-        return key.getKey().longValue();
-    }
 
     private long album(String name, String type, Long categoryID) {
         return insert("INSERT INTO album_info(name,type,category_id) VALUES(?,?,?)", name, type, categoryID);
