@@ -319,9 +319,9 @@ public class ForumJobsTest extends ActionTestSupport {
         Map<String, Object> r = new Gson().fromJson(response.getContentAsString(), Map.class);
         String url = (String) ((List<Object>) r.get("datastr")).get(0);
         long id = Long.parseLong(url.substring(url.indexOf('=') + 1));
-        assertTrue(url.startsWith("resourceAction!bbsdownload.action?ures_id="));
+        assertTrue(url.startsWith("http://127.0.0.1:8080/resourceAction!bbsdownload.action?ures_id="));
         assertEquals(1, count("select count(*) from res_info where ures_id=? and creator_id=? and relative_dir='bbs' and resource_origin_name='note.txt'", id, a));
-        assertEquals("forum upload", call("/" + url.substring(0, url.indexOf('?')), "ures_id", "" + id));
+        assertEquals("forum upload", call(url.substring(url.indexOf("/resourceAction"), url.indexOf('?')), "ures_id", "" + id));
     }
 
     @Test
