@@ -401,6 +401,16 @@ public class MusicJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void delFavoriteKeepsAnotherUsersFavourite() throws Exception {
+        long other = login();
+        long f = favourite(other, 1, "SLEEP");
+        login();
+        fails(json("/musicIntelligentAction!delFavorite.action", "favoriteID", "" + f), "删除失败");
+        fails(json("/musicIntelligentAction!delFavorites.action", "favoriteIDs", "" + f), "删除失败");
+        assertEquals(1, favourites(other));
+    }
+
+    @Test
     public void getFavorite() throws Exception {
         long uid = login();
         favourite(uid, 1, "SLEEP");

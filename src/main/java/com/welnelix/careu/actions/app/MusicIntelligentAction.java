@@ -273,6 +273,11 @@ public class MusicIntelligentAction extends BaseAction {
 		try {
 			if (favoriteID == 0)
 				throw new ServiceException("收藏ID不能为空！");
+			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+					.getAttribute("CURRENT_LOGIN_USER");
+			FavoriteMusicInfo favoriteMusicInfo = favoriteMusicInfoService.get(favoriteID);
+			if (favoriteMusicInfo == null || !loginUser.getId().equals(favoriteMusicInfo.getUserID()))
+				throw new ServiceException("收藏不存在！");
 			favoriteMusicInfoService.delById(favoriteID);
 			result.put("http_status", "1");
 			result.put("status", true);
@@ -297,8 +302,13 @@ public class MusicIntelligentAction extends BaseAction {
 			if (StringUtils.isEmpty(favoriteIDs))
 				throw new ServiceException("取消收藏的ID不能为空！");
 			
+			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+					.getAttribute("CURRENT_LOGIN_USER");
 			String[] favoriteIDs4Del = favoriteIDs.split(",");
 			for(String favoriteID : favoriteIDs4Del) {
+				FavoriteMusicInfo favoriteMusicInfo = favoriteMusicInfoService.get(Long.valueOf(favoriteID));
+				if (favoriteMusicInfo == null || !loginUser.getId().equals(favoriteMusicInfo.getUserID()))
+					throw new ServiceException("收藏不存在！");
 				favoriteMusicInfoService.delById(Long.valueOf(favoriteID));
 			}
 			result.put("http_status", "1");
