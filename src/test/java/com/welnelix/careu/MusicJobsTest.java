@@ -265,6 +265,18 @@ public class MusicJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void getDefaultRecommendedListShowsNoFavouriteOfOtherUsers() throws Exception {
+        String tag = "f" + u.substring(u.length() - 10);
+        long m1 = music(u, tag, null);
+        favourite(login(), m1, tag);
+        favourite(login(), m1, tag);
+        Map<String, Object> r = json("/musicAction!getDefaultRecommendedList.action", "rateType", tag);
+        ok(r);
+        assertEquals(1, rows(r.get("data")).size());
+        assertNull(rows(r.get("data")).get(0).get("favoriteID"));
+    }
+
+    @Test
     public void recommendedListErrors() throws Exception {
         fails(json("/musicAction!getDefaultRecommendedList.action", "rateType", ""), "参数不能为空");
         Map<String, Object> r = json("/musicAction!getDefaultRecommendedList.action", "rateType", u);

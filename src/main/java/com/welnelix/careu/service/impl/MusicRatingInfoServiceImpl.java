@@ -204,13 +204,13 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 sql.append(" SELECT fmi.favorite_id AS favoriteID, mi.*  ")
                         .append(" FROM music_list_info mi ")
-                        .append(" LEFT JOIN  favorite_music_info fmi ON fmi.music_id=mi.music_id ")
+                        .append(" LEFT JOIN  favorite_music_info fmi ON fmi.music_id=mi.music_id AND fmi.user_id=? ")
                         .append(" WHERE 1=1 AND mi.music_id IN (").append(idsStr).append(") ");
 
                 sql.append(" ORDER BY mi.create_time DESC ");
 
                 log.info("sql= " + sql.toString());
-                return dao.findBySQL(sql.toString());
+                return dao.findBySQL(sql.toString(), userID);
             } catch (Exception e) {
                 log.error(e.getMessage());
                 throw new ServiceException(e.getMessage(), e.getCause());
