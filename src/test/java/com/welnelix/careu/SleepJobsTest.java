@@ -159,6 +159,15 @@ public class SleepJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void getEEGHistoryRecordDefaultPageListsRecordsSavedAfterItWasCached() throws Exception {
+        long uid = newUser();
+        assertEquals(0, page(json("/eegRecordAction!getEEGHistoryRecord.action", "userID", "" + uid)).size());
+        json("/eegRecordAction!saveEEGRecordDetail.action", "userID", "" + uid, "eegRecords", EEG, "appPageSize", "10",
+                "appTotalSize", "0");
+        assertEquals(2, page(json("/eegRecordAction!getEEGHistoryRecord.action", "userID", "" + uid)).size());
+    }
+
+    @Test
     public void saveFeedbackStoresTheLoggedInUsersFeedback() throws Exception {
         long uid = newUser();
         loginAs(uid);

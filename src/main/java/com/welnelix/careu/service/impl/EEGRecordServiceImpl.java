@@ -25,6 +25,7 @@ public class EEGRecordServiceImpl extends BaseServiceImpl<EEGRecord , Long>
 		implements EEGRecordService {
 
 	@Override
+	@Caching(evict={@CacheEvict(value="eegRecordPageResultCache",allEntries=true)})
 	public void saveEEGRecordList(Long sleepReportID, Long creatorID, String type, Collection<EEGRecord> eegRecords) throws ServiceException {
 		try{
 			for(EEGRecord eegRecord : eegRecords){
