@@ -19,9 +19,9 @@ public class CacheServiceImpl extends BaseServiceImpl implements CacheService {
 	@Override
 	public boolean evictForPageCache(String cacheName, int pageSize, int totalSize, Long creatorID, String type)
 			throws ServiceException {
-		if (StringUtils.isEmpty(cacheName) && StringUtils.isEmpty(creatorID)
-				&& StringUtils.isEmpty(type) 
-				&& pageSize == 0 && totalSize == 0) {
+		if (StringUtils.isEmpty(cacheName) || StringUtils.isEmpty(creatorID)
+				|| StringUtils.isEmpty(type) 
+				|| pageSize == 0) {
 			throw new ServiceException("请求参数不能为空");
 		}
 		int totalPages = totalSize / pageSize + 1;
@@ -36,8 +36,8 @@ public class CacheServiceImpl extends BaseServiceImpl implements CacheService {
 	@Override
 	public boolean evictForAlbumsPageCache(String cacheName, int pageSize, int totalSize, Long creatorID)
 			throws ServiceException {
-		if (StringUtils.isEmpty(cacheName) && StringUtils.isEmpty(creatorID)
-				&& pageSize == 0 && totalSize == 0) {
+		if (StringUtils.isEmpty(cacheName) || StringUtils.isEmpty(creatorID)
+				|| pageSize == 0) {
 			throw new ServiceException("请求参数不能为空");
 		}
 		int totalPages = totalSize / pageSize + 1;
