@@ -55,7 +55,7 @@ public class EEGRecordServiceImpl extends BaseServiceImpl<EEGRecord , Long>
 			appPageSize = ( appPageSize == null || appPageSize == 0 ) ? 10 : appPageSize;
 			int offset = (appPageNo == null || appPageNo < 1 )? 0 : (appPageNo - 1) * appPageSize;
 			log.debug("@@@@ param -> offset:" + offset + "|appPageSize:" + appPageSize + "|creatorID:" + creatorID);
-			if(StringUtils.isEmpty(creatorID) && StringUtils.isEmpty(type))
+			if(StringUtils.isEmpty(creatorID) || StringUtils.isEmpty(type))
 				throw new Exception("用户ID或类型不能为空");
 			
 			StringBuffer sql = new StringBuffer(200);
