@@ -146,7 +146,7 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (musicID == 0 || StringUtils.isEmpty(rateType))
+			if (musicID == null || musicID == 0 || StringUtils.isEmpty(rateType))
 				throw new ServiceException("参数不能为空！");
 
 			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
@@ -237,7 +237,7 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (musicID == 0 || StringUtils.isEmpty(scenarioType))
+			if (musicID == null || musicID == 0 || StringUtils.isEmpty(scenarioType))
 				throw new ServiceException("音乐ID或场景类型不能为空！");
 			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
 					.getAttribute("CURRENT_LOGIN_USER");
@@ -271,7 +271,7 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (favoriteID == 0)
+			if (favoriteID == null || favoriteID == 0)
 				throw new ServiceException("收藏ID不能为空！");
 			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
 					.getAttribute("CURRENT_LOGIN_USER");
