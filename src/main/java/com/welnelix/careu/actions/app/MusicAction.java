@@ -61,7 +61,7 @@ public class MusicAction extends BaseAction {
 		log.info("Creating a private album for user="+creatorID);
 		Map<String, Object> result = new HashMap<String, Object> ();
 		try {
-			if(StringUtils.isEmpty(selectedMusicIDs)||StringUtils.isEmpty(name)||creatorID==0l){
+			if(StringUtils.isEmpty(selectedMusicIDs)||StringUtils.isEmpty(name)||creatorID==null||creatorID==0l){
 				throw new ServiceException("参数不能为空！");
 			}
 		
@@ -98,7 +98,7 @@ public class MusicAction extends BaseAction {
 		log.info("modifying a private album for albumid="+albumID);
 		Map<String, Object> result = new HashMap<String, Object> ();
 		try {
-			if(StringUtils.isEmpty(albumID)||StringUtils.isEmpty(name)){
+			if(StringUtils.isEmpty(albumID)||StringUtils.isEmpty(name)||StringUtils.isEmpty(selectedMusicIDs)){
 				throw new ServiceException("参数不能为空！");
 			}
 			AlbumInfo albumInfo = albumService.get(albumID); 
@@ -210,7 +210,7 @@ public class MusicAction extends BaseAction {
 		log.info("Creating a album for album="+albumID);
 		Map<String, Object> result = new HashMap<String, Object> ();
 		try {
-			if(albumID==0l||StringUtils.isEmpty(type)){
+			if(albumID==null||albumID==0l||StringUtils.isEmpty(type)){
 				throw new ServiceException("专辑ID或专辑类型不能为空！");
 			}	
 			Map<String, Object> pageResult = new HashMap<String, Object>();
@@ -235,7 +235,7 @@ public class MusicAction extends BaseAction {
 		log.info("Query music list for category id="+categoryID);
 		Map<String, Object> result = new HashMap<String, Object> ();
 		try {
-			if(categoryID==0l){
+			if(categoryID==null||categoryID==0l){
 				throw new ServiceException("分类ID不能为空！");
 			}	
 			Map<String, Object> pageResult = new HashMap<String, Object>();
