@@ -34,7 +34,7 @@ public class AlbumAction extends BaseAction {
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			result.clear();
-			result.put("http_status", false);
+			result.put("http_status", "0");
 			result.put("status", false);
 			result.put("http_msg", "查询失败!原因["+e.getMessage()+"]");
 		}		

@@ -46,7 +46,7 @@ public class MusicAction extends BaseAction {
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			result.clear();
-			result.put("http_status", false);
+			result.put("http_status", "0");
 			result.put("status", false);
 			result.put("http_msg", "查询失败!原因["+e.getMessage()+"]");
 		}		
