@@ -39,7 +39,7 @@ import org.springframework.stereotype.Service;
 @Service("musicRatingInfoService")
 public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo, Long> implements MusicRatingInfoService, ApplicationListener<ContextRefreshedEvent> {
 
-    private final static Logger log = LoggerFactory.getLogger(SMSServiceImpl.class);
+    private final static Logger log = LoggerFactory.getLogger(MusicRatingInfoServiceImpl.class);
 
     private final static int RECOMMEND_LIST_SIZE = Integer.valueOf(PropUtils.get("recommend.size")).intValue();
     private final static int PERSONAL_RECOMMEND_HISTORY = Integer.valueOf(PropUtils.get("personal.history")).intValue();

@@ -38,7 +38,7 @@ public class PrivateAlbumMusicMappingServiceImpl extends BaseServiceImpl<Private
 		}
 	}
 
-	private static final Logger log = LoggerFactory.getLogger(EEGRecordServiceImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(PrivateAlbumMusicMappingServiceImpl.class);
 	
 	@Override
 	@Resource(name="albumMusicMappingDao")
