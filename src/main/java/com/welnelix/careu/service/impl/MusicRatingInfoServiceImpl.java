@@ -94,7 +94,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
             resultGreaterThan80 = checkIfExistedInPersonalRecommendHistory(userID, paramsList);
 
             if (!resultGreaterThan80.isEmpty() && resultGreaterThan80.size() >= RECOMMEND_LIST_SIZE) {
-                List<Map<String, Object>> subListOfResultGreaterThan80 = resultGreaterThan80.subList(0, RECOMMEND_LIST_SIZE - 1);
+                List<Map<String, Object>> subListOfResultGreaterThan80 = resultGreaterThan80.subList(0, RECOMMEND_LIST_SIZE);
                 recommendList.addAll(subListOfResultGreaterThan80);
                 putForQueue(userID, recommendList);
                 return recommendList;
@@ -110,7 +110,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
             int sizeOfResultGreaterThan80 = resultGreaterThan80.size();
             if (!resultMixedRatingByTotalAndPersonal.isEmpty()) {
                 if (resultMixedRatingByTotalAndPersonal.size() >= RECOMMEND_LIST_SIZE - sizeOfResultGreaterThan80) {
-                    recommendList.addAll(resultMixedRatingByTotalAndPersonal.subList(0, RECOMMEND_LIST_SIZE - 1 - sizeOfResultGreaterThan80));
+                    recommendList.addAll(resultMixedRatingByTotalAndPersonal.subList(0, RECOMMEND_LIST_SIZE - sizeOfResultGreaterThan80));
                 } else {
                     recommendList.addAll(resultMixedRatingByTotalAndPersonal);
                 }
@@ -124,7 +124,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
                 resultFromTotalRatingExcludeOwnList = checkIfExistedInPersonalRecommendHistory(userID, paramsList3);
 
                 if (resultFromTotalRatingExcludeOwnList.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
-                    recommendList.addAll(resultFromTotalRatingExcludeOwnList.subList(0, RECOMMEND_LIST_SIZE - recommendList.size() - 1));
+                    recommendList.addAll(resultFromTotalRatingExcludeOwnList.subList(0, RECOMMEND_LIST_SIZE - recommendList.size()));
                 } else {
                     recommendList.addAll(resultFromTotalRatingExcludeOwnList);
                 }
@@ -139,9 +139,9 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 if (resultFromTotalRating.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
                     int preRecommendSize = recommendList.size();
-                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - 1 - preRecommendSize));
+                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - preRecommendSize));
                     if (recommendList.size() < RECOMMEND_LIST_SIZE && resultFromTotalRating.size() != RECOMMEND_LIST_SIZE - preRecommendSize) {
-                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - 1 - preRecommendSize, resultFromTotalRating.size())) {
+                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - preRecommendSize, resultFromTotalRating.size())) {
                             recommendList.add(ele);
                             if (recommendList.size() == RECOMMEND_LIST_SIZE)
                                 break;
@@ -161,9 +161,9 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 if (resultFromTotalRating.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
                     int preRecommendSize = recommendList.size();
-                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - 1 - preRecommendSize));
+                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - preRecommendSize));
                     if (recommendList.size() < RECOMMEND_LIST_SIZE && resultFromTotalRating.size() != RECOMMEND_LIST_SIZE - preRecommendSize) {
-                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - 1 - preRecommendSize, resultFromTotalRating.size())) {
+                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - preRecommendSize, resultFromTotalRating.size())) {
                             recommendList.add(ele);
                             if (recommendList.size() == RECOMMEND_LIST_SIZE)
                                 break;
