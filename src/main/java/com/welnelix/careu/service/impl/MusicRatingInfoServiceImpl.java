@@ -263,17 +263,10 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
     }
 
     public void putForQueue(Long userID, CopyOnWriteArraySet<Map<String, Object>> target) throws Exception {
-        ArrayBlockingQueue<Map<String, Object>> userQueue = recommendHistory.get(userID);
-        if (userQueue == null) {
-            ArrayBlockingQueue listQueue = new ArrayBlockingQueue(PERSONAL_RECOMMEND_HISTORY);
-            listQueue.addAll(target);
-            recommendHistory.put(userID, listQueue);
-        } else {
-            for (Map<String, Object> data : target) {
-                if (userQueue.size() == PERSONAL_RECOMMEND_HISTORY) {
-                    userQueue.poll();
-                }
-                userQueue.put(data);
+        ArrayBlockingQueue<Map<String, Object>> userQueue = recommendHistory.computeIfAbsent(userID, id -> new ArrayBlockingQueue<Map<String, Object>>(PERSONAL_RECOMMEND_HISTORY));
+        for (Map<String, Object> data : target) {
+            while (!userQueue.offer(data)) {
+                userQueue.poll();
             }
         }
     }
