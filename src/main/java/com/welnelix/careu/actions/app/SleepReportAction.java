@@ -178,16 +178,16 @@ public class SleepReportAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (StringUtils.isEmpty(userID) || StringUtils.isEmpty(startTime) || StringUtils.isEmpty(stopTime) || StringUtils.isEmpty(recordType))
-				throw new ServiceException("用户ID，场景类型，开始时间或结束时间参数不能为空！");
+			if (StringUtils.isEmpty(userID) || StringUtils.isEmpty(startTime) || StringUtils.isEmpty(stopTime) || StringUtils.isEmpty(recordType) || StringUtils.isEmpty(eegRecords))
+				throw new ServiceException("用户ID，场景类型，开始时间，结束时间或脑波数据参数不能为空！");
 			
 			SleepHisReport sleepHisReport = new SleepHisReport(awakeSleepPercentage, remSleepPercentage,
 					s1SleepPercentage, startTime, stopTime, sleepResultImgID, userID, eegStatus, recordType);
 
-			sleepHistoryReportService.save(sleepHisReport);
-			
 			Type collectionType = new TypeToken<Collection<EEGRecord>>(){}.getType();
 			Collection<EEGRecord> eegRecordsList = new Gson().fromJson(eegRecords, collectionType);
+			
+			sleepHistoryReportService.save(sleepHisReport);
 			
 			eegRecordService.saveEEGRecordList(sleepHisReport.getSleeHisReportID(), userID, EEGRecordType.SLEEP.name(),
 					eegRecordsList);
