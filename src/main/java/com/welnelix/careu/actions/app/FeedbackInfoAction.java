@@ -84,7 +84,7 @@ public class FeedbackInfoAction extends BaseAction {
 	/**
 	 * 删除用户反馈信息
 	 */
-	public void deleteFeedback() throws ActionException {
+	public String deleteFeedback() throws ActionException {
 		try {
 			feedbackInfoService.deleteFeedbackInfo(feedbackId);
 			
@@ -96,9 +96,11 @@ public class FeedbackInfoAction extends BaseAction {
 			response.setDateHeader("Expires", 0);
 			response.setContentType("text/html; charset=UTF-8");
 			response.getWriter().println("<script>alert('用户反馈信息删除成功!');location.href='./feedbackAct!toFeedbackList.action'</script>");
+			return null;
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			setAttribute("loginErr", "删除用户反馈信息！原因[" + e.getMessage());
+			return "fail";
 		}
 	}
 
