@@ -146,7 +146,7 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (musicID == 0 || StringUtils.isEmpty(rateType))
+			if (musicID == null || musicID == 0 || StringUtils.isEmpty(rateType))
 				throw new ServiceException("参数不能为空！");
 
 			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
@@ -237,7 +237,7 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (musicID == 0 || StringUtils.isEmpty(scenarioType))
+			if (musicID == null || musicID == 0 || StringUtils.isEmpty(scenarioType))
 				throw new ServiceException("音乐ID或场景类型不能为空！");
 			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
 					.getAttribute("CURRENT_LOGIN_USER");
@@ -271,8 +271,13 @@ public class MusicIntelligentAction extends BaseAction {
 
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (favoriteID == 0)
+			if (favoriteID == null || favoriteID == 0)
 				throw new ServiceException("收藏ID不能为空！");
+			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+					.getAttribute("CURRENT_LOGIN_USER");
+			FavoriteMusicInfo favoriteMusicInfo = favoriteMusicInfoService.get(favoriteID);
+			if (favoriteMusicInfo == null || !loginUser.getId().equals(favoriteMusicInfo.getUserID()))
+				throw new ServiceException("收藏不存在！");
 			favoriteMusicInfoService.delById(favoriteID);
 			result.put("http_status", "1");
 			result.put("status", true);
@@ -297,8 +302,13 @@ public class MusicIntelligentAction extends BaseAction {
 			if (StringUtils.isEmpty(favoriteIDs))
 				throw new ServiceException("取消收藏的ID不能为空！");
 			
+			UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+					.getAttribute("CURRENT_LOGIN_USER");
 			String[] favoriteIDs4Del = favoriteIDs.split(",");
 			for(String favoriteID : favoriteIDs4Del) {
+				FavoriteMusicInfo favoriteMusicInfo = favoriteMusicInfoService.get(Long.valueOf(favoriteID));
+				if (favoriteMusicInfo == null || !loginUser.getId().equals(favoriteMusicInfo.getUserID()))
+					throw new ServiceException("收藏不存在！");
 				favoriteMusicInfoService.delById(Long.valueOf(favoriteID));
 			}
 			result.put("http_status", "1");

@@ -25,6 +25,7 @@ public class EEGRecordServiceImpl extends BaseServiceImpl<EEGRecord , Long>
 		implements EEGRecordService {
 
 	@Override
+	@Caching(evict={@CacheEvict(value="eegRecordPageResultCache",allEntries=true)})
 	public void saveEEGRecordList(Long sleepReportID, Long creatorID, String type, Collection<EEGRecord> eegRecords) throws ServiceException {
 		try{
 			for(EEGRecord eegRecord : eegRecords){
@@ -54,7 +55,7 @@ public class EEGRecordServiceImpl extends BaseServiceImpl<EEGRecord , Long>
 			appPageSize = ( appPageSize == null || appPageSize == 0 ) ? 10 : appPageSize;
 			int offset = (appPageNo == null || appPageNo < 1 )? 0 : (appPageNo - 1) * appPageSize;
 			log.debug("@@@@ param -> offset:" + offset + "|appPageSize:" + appPageSize + "|creatorID:" + creatorID);
-			if(StringUtils.isEmpty(creatorID) && StringUtils.isEmpty(type))
+			if(StringUtils.isEmpty(creatorID) || StringUtils.isEmpty(type))
 				throw new Exception("用户ID或类型不能为空");
 			
 			StringBuffer sql = new StringBuffer(200);

@@ -39,7 +39,7 @@ import org.springframework.stereotype.Service;
 @Service("musicRatingInfoService")
 public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo, Long> implements MusicRatingInfoService, ApplicationListener<ContextRefreshedEvent> {
 
-    private final static Logger log = LoggerFactory.getLogger(SMSServiceImpl.class);
+    private final static Logger log = LoggerFactory.getLogger(MusicRatingInfoServiceImpl.class);
 
     private final static int RECOMMEND_LIST_SIZE = Integer.valueOf(PropUtils.get("recommend.size")).intValue();
     private final static int PERSONAL_RECOMMEND_HISTORY = Integer.valueOf(PropUtils.get("personal.history")).intValue();
@@ -94,7 +94,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
             resultGreaterThan80 = checkIfExistedInPersonalRecommendHistory(userID, paramsList);
 
             if (!resultGreaterThan80.isEmpty() && resultGreaterThan80.size() >= RECOMMEND_LIST_SIZE) {
-                List<Map<String, Object>> subListOfResultGreaterThan80 = resultGreaterThan80.subList(0, RECOMMEND_LIST_SIZE - 1);
+                List<Map<String, Object>> subListOfResultGreaterThan80 = resultGreaterThan80.subList(0, RECOMMEND_LIST_SIZE);
                 recommendList.addAll(subListOfResultGreaterThan80);
                 putForQueue(userID, recommendList);
                 return recommendList;
@@ -110,7 +110,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
             int sizeOfResultGreaterThan80 = resultGreaterThan80.size();
             if (!resultMixedRatingByTotalAndPersonal.isEmpty()) {
                 if (resultMixedRatingByTotalAndPersonal.size() >= RECOMMEND_LIST_SIZE - sizeOfResultGreaterThan80) {
-                    recommendList.addAll(resultMixedRatingByTotalAndPersonal.subList(0, RECOMMEND_LIST_SIZE - 1 - sizeOfResultGreaterThan80));
+                    recommendList.addAll(resultMixedRatingByTotalAndPersonal.subList(0, RECOMMEND_LIST_SIZE - sizeOfResultGreaterThan80));
                 } else {
                     recommendList.addAll(resultMixedRatingByTotalAndPersonal);
                 }
@@ -124,7 +124,7 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
                 resultFromTotalRatingExcludeOwnList = checkIfExistedInPersonalRecommendHistory(userID, paramsList3);
 
                 if (resultFromTotalRatingExcludeOwnList.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
-                    recommendList.addAll(resultFromTotalRatingExcludeOwnList.subList(0, RECOMMEND_LIST_SIZE - recommendList.size() - 1));
+                    recommendList.addAll(resultFromTotalRatingExcludeOwnList.subList(0, RECOMMEND_LIST_SIZE - recommendList.size()));
                 } else {
                     recommendList.addAll(resultFromTotalRatingExcludeOwnList);
                 }
@@ -139,9 +139,9 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 if (resultFromTotalRating.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
                     int preRecommendSize = recommendList.size();
-                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - 1 - preRecommendSize));
+                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - preRecommendSize));
                     if (recommendList.size() < RECOMMEND_LIST_SIZE && resultFromTotalRating.size() != RECOMMEND_LIST_SIZE - preRecommendSize) {
-                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - 1 - preRecommendSize, resultFromTotalRating.size())) {
+                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - preRecommendSize, resultFromTotalRating.size())) {
                             recommendList.add(ele);
                             if (recommendList.size() == RECOMMEND_LIST_SIZE)
                                 break;
@@ -161,9 +161,9 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 if (resultFromTotalRating.size() >= RECOMMEND_LIST_SIZE - recommendList.size()) {
                     int preRecommendSize = recommendList.size();
-                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - 1 - preRecommendSize));
+                    recommendList.addAll(resultFromTotalRating.subList(0, RECOMMEND_LIST_SIZE - preRecommendSize));
                     if (recommendList.size() < RECOMMEND_LIST_SIZE && resultFromTotalRating.size() != RECOMMEND_LIST_SIZE - preRecommendSize) {
-                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - 1 - preRecommendSize, resultFromTotalRating.size())) {
+                        for (Map<String, Object> ele : resultFromTotalRating.subList(RECOMMEND_LIST_SIZE - preRecommendSize, resultFromTotalRating.size())) {
                             recommendList.add(ele);
                             if (recommendList.size() == RECOMMEND_LIST_SIZE)
                                 break;
@@ -204,13 +204,13 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
 
                 sql.append(" SELECT fmi.favorite_id AS favoriteID, mi.*  ")
                         .append(" FROM music_list_info mi ")
-                        .append(" LEFT JOIN  favorite_music_info fmi ON fmi.music_id=mi.music_id ")
+                        .append(" LEFT JOIN  favorite_music_info fmi ON fmi.music_id=mi.music_id AND fmi.user_id=? ")
                         .append(" WHERE 1=1 AND mi.music_id IN (").append(idsStr).append(") ");
 
                 sql.append(" ORDER BY mi.create_time DESC ");
 
                 log.info("sql= " + sql.toString());
-                return dao.findBySQL(sql.toString());
+                return dao.findBySQL(sql.toString(), userID);
             } catch (Exception e) {
                 log.error(e.getMessage());
                 throw new ServiceException(e.getMessage(), e.getCause());
@@ -263,17 +263,10 @@ public class MusicRatingInfoServiceImpl extends BaseServiceImpl<MusicRatingInfo,
     }
 
     public void putForQueue(Long userID, CopyOnWriteArraySet<Map<String, Object>> target) throws Exception {
-        ArrayBlockingQueue<Map<String, Object>> userQueue = recommendHistory.get(userID);
-        if (userQueue == null) {
-            ArrayBlockingQueue listQueue = new ArrayBlockingQueue(PERSONAL_RECOMMEND_HISTORY);
-            listQueue.addAll(target);
-            recommendHistory.put(userID, listQueue);
-        } else {
-            for (Map<String, Object> data : target) {
-                if (userQueue.size() == PERSONAL_RECOMMEND_HISTORY) {
-                    userQueue.poll();
-                }
-                userQueue.put(data);
+        ArrayBlockingQueue<Map<String, Object>> userQueue = recommendHistory.computeIfAbsent(userID, id -> new ArrayBlockingQueue<Map<String, Object>>(PERSONAL_RECOMMEND_HISTORY));
+        for (Map<String, Object> data : target) {
+            while (!userQueue.offer(data)) {
+                userQueue.poll();
             }
         }
     }
