@@ -138,6 +138,31 @@ public class AccountJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void smsCodeServesOnlyItsMobileAndOnlyOnce() throws Exception {
+        String m1 = newMobile();
+        call("/sendsmscode.action", "mobile", m1);
+        String code = (String) session("REGISTER_VERIFY_CODE");
+        String m2 = newMobile();
+        assertEquals("0", json("/register.action", "mobile", m2, "password", "pw", "pending_verify_code", code,
+                "mac_addr", "MAC-" + m2).get("http_status"));
+        long u1 = uidOf(json("/register.action", "mobile", m1, "password", "pw", "pending_verify_code", code,
+                "mac_addr", "MAC-" + m1));
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        long u2 = register(m2, "pw", "MAC-" + m2);
+        call("/sendsmscode4retrivepwd.action", "mobile", m1);
+        code = (String) session("REGISTER_VERIFY_CODE");
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m2, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("1", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw3",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("pw2", row(u1).get("password"));
+        assertEquals("pw", row(u2).get("password"));
+    }
+
+    @Test
     public void loginOrRegisterBySnsRegistersOnceThenLogsIn() throws Exception {
         String qq = "QQ-" + newMobile();
         Map<String, Object> first = json("/loginorregisterbysns.action", "qq", qq, "remoteurl", "http://x/h.png",

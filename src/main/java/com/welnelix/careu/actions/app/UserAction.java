@@ -310,7 +310,8 @@ public class UserAction extends BaseAction {
                     .get("REGISTER_VERIFY_CODE_EXPIRE_TIME");
             if (StringUtils.isEmpty(verifyCode)
                     || StringUtils.isEmpty(pending_verify_code)
-                    || !verifyCode.equals(pending_verify_code)) {
+                    || !verifyCode.equals(pending_verify_code)
+                    || !session.get("REGISTER_VERIFY_MOBILE").equals(mobile)) {
                 throw new ServiceException("验证码错误或为空!");
             }
             if (expirationDate.isBeforeNow()) {
@@ -343,6 +344,7 @@ public class UserAction extends BaseAction {
                 userService.update(userInfo);
                 data.put("uid", userInfo.getUserId());
             }
+            session.remove("REGISTER_VERIFY_CODE");
             result.put("data", data);
             result.put("http_status", "1");
             result.put("status", true);
@@ -412,13 +414,15 @@ public class UserAction extends BaseAction {
             DateTime expirationDate = (DateTime) session
                     .get("REGISTER_VERIFY_CODE_EXPIRE_TIME");
 
-            if (StringUtils.isEmpty(pending_verify_code) || !verifyCode.equals(pending_verify_code)) {
+            if (StringUtils.isEmpty(verifyCode) || StringUtils.isEmpty(pending_verify_code) || !verifyCode.equals(pending_verify_code)
+                    || !session.get("REGISTER_VERIFY_MOBILE").equals(mobile)) {
                 throw new Exception("验证码错误或为空!");
             }
             if (expirationDate.isBeforeNow()) {
                 throw new Exception("验证码已过期，请重新发送短信！");
             }
             userService.updateUserPasswordByMobile(mobile, newPassword);
+            session.remove("REGISTER_VERIFY_CODE");
             result.put("http_status", "1");
             result.put("status", true);
             result.put("http_msg", "密码修改成功，请使用新密码登录！");

@@ -59,8 +59,9 @@ public class SMSServiceImpl extends BaseServiceImpl<SMSContent, Long> implements
 			log.debug("sending SMS to mobile:"+mobile+"; templateId="+PropUtils.get("sms.templateId"));
 			new Thread(new SMSProducer(queueClass,smsContent)).start();
 			
-			//put verifyCode into session
+			//put verifyCode and the mobile it was sent to into session
 			ServletActionContext.getRequest().getSession().setAttribute("REGISTER_VERIFY_CODE", tmpVerifyCode);
+			ServletActionContext.getRequest().getSession().setAttribute("REGISTER_VERIFY_MOBILE", mobile);
 			
 			//compute the expiration time of the verification code
 			int verifyCodeDuration = Integer.valueOf(PropUtils.get("verify_code_period_minute"));
