@@ -180,12 +180,28 @@ public class AccountJobsTest extends ActionTestSupport {
     public void bindAndUnbindThirdPartyAccount() throws Exception {
         String mobile = newMobile();
         long uid = register(mobile, "pw", "MAC-" + mobile);
+        loginAs(uid);
         String wx = "WX-" + mobile;
         assertEquals("1", json("/bindthirdpartyaccount.action", "uid", "" + uid, "weixin", wx).get("http_status"));
         assertEquals(wx, row(uid).get("weixin_code"));
         assertEquals("1", json("/unbindthirdpartyaccount.action", "uid", "" + uid, "unbindaccount", "WEIXIN")
                 .get("http_status"));
         assertNull(row(uid).get("weixin_code"));
+    }
+
+    @Test
+    public void bindAndUnbindOnlyForTheLoggedInUser() throws Exception {
+        String m1 = newMobile();
+        long u1 = register(m1, "pw", "MAC-" + m1);
+        String m2 = newMobile();
+        long u2 = register(m2, "pw", "MAC-" + m2);
+        jdbc().update("update user_info set weixin_code=? where uid=?", "WX-" + m2, u2);
+        loginAs(u1);
+        assertEquals("0", json("/bindthirdpartyaccount.action", "uid", "" + u2, "qq", "QQ-" + m1).get("http_status"));
+        assertEquals("0", json("/unbindthirdpartyaccount.action", "uid", "" + u2, "unbindaccount", "WEIXIN")
+                .get("http_status"));
+        assertNull(row(u2).get("qq_code"));
+        assertEquals("WX-" + m2, row(u2).get("weixin_code"));
     }
 
     @Test

@@ -553,6 +553,11 @@ public class UserAction extends BaseAction {
             if (uid == null) {
                 throw new Exception("用户ID不能为空!");
             }
+            UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+                .getAttribute("CURRENT_LOGIN_USER");
+            if (loginUser == null || !uid.equals(loginUser.getId())) {
+                throw new Exception("只能操作当前登录用户的账号!");
+            }
             Map<String, Object> data = userService.findByThirdPartySns(qq,
                     weixin, weibo);
             if (!data.isEmpty()) {
@@ -596,6 +601,11 @@ public class UserAction extends BaseAction {
             }
             if (uid == null) {
                 throw new Exception("用户ID不能为空!");
+            }
+            UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+                .getAttribute("CURRENT_LOGIN_USER");
+            if (loginUser == null || !uid.equals(loginUser.getId())) {
+                throw new Exception("只能操作当前登录用户的账号!");
             }
             Map<String, Object> data = userService.findByUIDSql(uid);
             if (data.isEmpty()) {
