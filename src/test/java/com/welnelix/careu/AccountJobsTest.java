@@ -114,6 +114,15 @@ public class AccountJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void loginGivesTheRemotePictureURL() throws Exception {
+        String account = newMobile();
+        long uid = uidOf(json("/loginorregisterbysns.action", "qq", "QQ-" + account, "remoteurl", "http://x/h.png"));
+        jdbc().update("update user_info set account=?, password='pw' where uid=?", account, uid);
+        Map<?, ?> data = (Map<?, ?>) json("/login.action", "account", account, "password", "pw").get("data");
+        assertEquals("http://x/h.png", data.get("pictureURL"));
+    }
+
+    @Test
     public void passwordErrors() throws Exception {
         String mobile = newMobile();
         long uid = register(mobile, "pw", "MAC-" + mobile);

@@ -277,7 +277,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
             }
             StringBuffer sql = new StringBuffer(300);
             sql.append(" SELECT uid,account,nickname,password,sex, ")
-                    .append("status,qq_code,login_time,ures_id,relative_dir,resource_real_name,weibo_code,weixin_code, ")
+                    .append("status,qq_code,login_time,ures_id,relative_dir,resource_real_name,weibo_code,weixin_code,ri.remote_url, ")
                     .append(" (SELECT COUNT(*) FROM user_follow_info ufi WHERE ufi.uid=ui.uid) AS followNO, ")
                     .append(" (SELECT COUNT(*) FROM user_follow_info ufi WHERE ufi.fid=ui.uid) AS fansNO ")
                     .append(" FROM user_info ui ").append("   LEFT JOIN res_info ri ")
