@@ -55,6 +55,9 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                     .append("     ON ui.head_short_id=ri.ures_id ")
                     .append(" WHERE 1=1 AND uid=?");
             List list = userROdao.findBySQL(sql.toString(), uid);
+            if (list.isEmpty()) {
+                throw new Exception("ERROR:无此ID记录！");
+            }
             return ((Map) list.get(0));
         } catch (Exception e) {
             throw new ServiceException(e.getMessage(), e.getCause());
@@ -110,7 +113,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
             e.printStackTrace();
             throw new ServiceException(e.getMessage(), e.getCause());
         }
-        return null;
+        return userInfo.getUserId();
     }
 
     @Override
@@ -395,6 +398,9 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 
             List list = userROdao.findBySQL(sql.toString(), account);
 
+            if (list.isEmpty()) {
+                throw new Exception("查不到账号[" + account + "]的信息");
+            }
             Map<String, Object> userData = (Map<String, Object>) list.get(0);
             //微博
             if (!StringUtils.isEmpty(userData.get("weibo_code"))) {
