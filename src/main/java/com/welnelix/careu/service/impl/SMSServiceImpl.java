@@ -43,7 +43,7 @@ public class SMSServiceImpl extends BaseServiceImpl<SMSContent, Long> implements
 		if(StringUtils.isNotEmpty(mobile) && RegexUtils.checkMobile(mobile)){ // 手机号码校验
 			
 			// Randomly generated codes for verification
-			String randomStr = new SecureRandom().nextInt(1000000)+"000000";
+			String randomStr = String.format("%06d", new SecureRandom().nextInt(1000000));
 			String tmpVerifyCode = randomStr.substring(0, 6);
 			
 			// The producer queue class
