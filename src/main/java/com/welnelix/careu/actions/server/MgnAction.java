@@ -222,7 +222,7 @@ public class MgnAction extends BaseAction {
 			AlbumInfo albumInfo = albumService.get(albumID);
 			setAttribute("albumInfo", albumInfo);
 		} catch (Exception e) {
-			// NOOP
+			log.error(e.getMessage());
 		}
 		return "editAlbum";
 	}
