@@ -260,7 +260,7 @@ public class AccountInfoAction extends BaseAction
         {
             log.error(e.getMessage());
             result.clear();
-            result.put("http_status", Boolean.valueOf(false));
+            result.put("http_status", "0");
             result.put("status", Boolean.valueOf(false));
             result.put("http_msg", "查询失败!原因[" + e.getMessage() + "]");
         }
@@ -282,7 +282,7 @@ public class AccountInfoAction extends BaseAction
         {
             log.error(e.getMessage());
             result.clear();
-            result.put("http_status", Boolean.valueOf(false));
+            result.put("http_status", "0");
             result.put("status", Boolean.valueOf(false));
             result.put("http_msg", "查询失败!原因[" + e.getMessage() + "]");
         }
