@@ -627,7 +627,11 @@ public class UserAction extends BaseAction {
                         userInfo.setUserWechatAuthCode(null);
                     else if (unbindaccount.equals(ThirdPartyAccountType.WEIBO.name()))
                         userInfo.setUserWeiboAuthCode(null);
+                    else
+                        throw new Exception("未知的账号类型[" + unbindaccount + "]!");
                     userService.update(userInfo);
+                } else {
+                    throw new Exception("该账号仅绑定了一种登录方式，不能解除绑定。");
                 }
             }
 
