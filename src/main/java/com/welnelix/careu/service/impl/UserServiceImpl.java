@@ -55,10 +55,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                     .append("     ON ui.head_short_id=ri.ures_id ")
                     .append(" WHERE 1=1 AND uid=?");
             List list = userROdao.findBySQL(sql.toString(), uid);
-            if (list.isEmpty()) {
-                throw new Exception("ERROR:无此ID记录！");
-            }
-            return ((Map) list.get(0));
+            return list.isEmpty() ? new HashMap<String, Object>() : ((Map) list.get(0));
         } catch (Exception e) {
             throw new ServiceException(e.getMessage(), e.getCause());
         }
