@@ -114,6 +114,15 @@ public class AccountJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void loginGivesTheRemotePictureURL() throws Exception {
+        String account = newMobile();
+        long uid = uidOf(json("/loginorregisterbysns.action", "qq", "QQ-" + account, "remoteurl", "http://x/h.png"));
+        jdbc().update("update user_info set account=?, password='pw' where uid=?", account, uid);
+        Map<?, ?> data = (Map<?, ?>) json("/login.action", "account", account, "password", "pw").get("data");
+        assertEquals("http://x/h.png", data.get("pictureURL"));
+    }
+
+    @Test
     public void passwordErrors() throws Exception {
         String mobile = newMobile();
         long uid = register(mobile, "pw", "MAC-" + mobile);
@@ -138,6 +147,31 @@ public class AccountJobsTest extends ActionTestSupport {
     }
 
     @Test
+    public void smsCodeServesOnlyItsMobileAndOnlyOnce() throws Exception {
+        String m1 = newMobile();
+        call("/sendsmscode.action", "mobile", m1);
+        String code = (String) session("REGISTER_VERIFY_CODE");
+        String m2 = newMobile();
+        assertEquals("0", json("/register.action", "mobile", m2, "password", "pw", "pending_verify_code", code,
+                "mac_addr", "MAC-" + m2).get("http_status"));
+        long u1 = uidOf(json("/register.action", "mobile", m1, "password", "pw", "pending_verify_code", code,
+                "mac_addr", "MAC-" + m1));
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        long u2 = register(m2, "pw", "MAC-" + m2);
+        call("/sendsmscode4retrivepwd.action", "mobile", m1);
+        code = (String) session("REGISTER_VERIFY_CODE");
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m2, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("1", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw2",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("0", json("/resetpasswordrequest.action", "mobile", m1, "newPassword", "pw3",
+                "pending_verify_code", code).get("http_status"));
+        assertEquals("pw2", row(u1).get("password"));
+        assertEquals("pw", row(u2).get("password"));
+    }
+
+    @Test
     public void loginOrRegisterBySnsRegistersOnceThenLogsIn() throws Exception {
         String qq = "QQ-" + newMobile();
         Map<String, Object> first = json("/loginorregisterbysns.action", "qq", qq, "remoteurl", "http://x/h.png",
@@ -155,12 +189,28 @@ public class AccountJobsTest extends ActionTestSupport {
     public void bindAndUnbindThirdPartyAccount() throws Exception {
         String mobile = newMobile();
         long uid = register(mobile, "pw", "MAC-" + mobile);
+        loginAs(uid);
         String wx = "WX-" + mobile;
         assertEquals("1", json("/bindthirdpartyaccount.action", "uid", "" + uid, "weixin", wx).get("http_status"));
         assertEquals(wx, row(uid).get("weixin_code"));
         assertEquals("1", json("/unbindthirdpartyaccount.action", "uid", "" + uid, "unbindaccount", "WEIXIN")
                 .get("http_status"));
         assertNull(row(uid).get("weixin_code"));
+    }
+
+    @Test
+    public void bindAndUnbindOnlyForTheLoggedInUser() throws Exception {
+        String m1 = newMobile();
+        long u1 = register(m1, "pw", "MAC-" + m1);
+        String m2 = newMobile();
+        long u2 = register(m2, "pw", "MAC-" + m2);
+        jdbc().update("update user_info set weixin_code=? where uid=?", "WX-" + m2, u2);
+        loginAs(u1);
+        assertEquals("0", json("/bindthirdpartyaccount.action", "uid", "" + u2, "qq", "QQ-" + m1).get("http_status"));
+        assertEquals("0", json("/unbindthirdpartyaccount.action", "uid", "" + u2, "unbindaccount", "WEIXIN")
+                .get("http_status"));
+        assertNull(row(u2).get("qq_code"));
+        assertEquals("WX-" + m2, row(u2).get("weixin_code"));
     }
 
     @Test

@@ -310,7 +310,8 @@ public class UserAction extends BaseAction {
                     .get("REGISTER_VERIFY_CODE_EXPIRE_TIME");
             if (StringUtils.isEmpty(verifyCode)
                     || StringUtils.isEmpty(pending_verify_code)
-                    || !verifyCode.equals(pending_verify_code)) {
+                    || !verifyCode.equals(pending_verify_code)
+                    || !session.get("REGISTER_VERIFY_MOBILE").equals(mobile)) {
                 throw new ServiceException("验证码错误或为空!");
             }
             if (expirationDate.isBeforeNow()) {
@@ -343,6 +344,7 @@ public class UserAction extends BaseAction {
                 userService.update(userInfo);
                 data.put("uid", userInfo.getUserId());
             }
+            session.remove("REGISTER_VERIFY_CODE");
             result.put("data", data);
             result.put("http_status", "1");
             result.put("status", true);
@@ -412,13 +414,15 @@ public class UserAction extends BaseAction {
             DateTime expirationDate = (DateTime) session
                     .get("REGISTER_VERIFY_CODE_EXPIRE_TIME");
 
-            if (StringUtils.isEmpty(pending_verify_code) || !verifyCode.equals(pending_verify_code)) {
+            if (StringUtils.isEmpty(verifyCode) || StringUtils.isEmpty(pending_verify_code) || !verifyCode.equals(pending_verify_code)
+                    || !session.get("REGISTER_VERIFY_MOBILE").equals(mobile)) {
                 throw new Exception("验证码错误或为空!");
             }
             if (expirationDate.isBeforeNow()) {
                 throw new Exception("验证码已过期，请重新发送短信！");
             }
             userService.updateUserPasswordByMobile(mobile, newPassword);
+            session.remove("REGISTER_VERIFY_CODE");
             result.put("http_status", "1");
             result.put("status", true);
             result.put("http_msg", "密码修改成功，请使用新密码登录！");
@@ -549,6 +553,11 @@ public class UserAction extends BaseAction {
             if (uid == null) {
                 throw new Exception("用户ID不能为空!");
             }
+            UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+                .getAttribute("CURRENT_LOGIN_USER");
+            if (loginUser == null || !uid.equals(loginUser.getId())) {
+                throw new Exception("只能操作当前登录用户的账号!");
+            }
             Map<String, Object> data = userService.findByThirdPartySns(qq,
                     weixin, weibo);
             if (!data.isEmpty()) {
@@ -593,6 +602,11 @@ public class UserAction extends BaseAction {
             if (uid == null) {
                 throw new Exception("用户ID不能为空!");
             }
+            UserVO loginUser = (UserVO) ServletActionContext.getRequest().getSession()
+                .getAttribute("CURRENT_LOGIN_USER");
+            if (loginUser == null || !uid.equals(loginUser.getId())) {
+                throw new Exception("只能操作当前登录用户的账号!");
+            }
             Map<String, Object> data = userService.findByUIDSql(uid);
             if (data.isEmpty()) {
                 throw new Exception("该账号无绑定记录。");
@@ -613,7 +627,11 @@ public class UserAction extends BaseAction {
                         userInfo.setUserWechatAuthCode(null);
                     else if (unbindaccount.equals(ThirdPartyAccountType.WEIBO.name()))
                         userInfo.setUserWeiboAuthCode(null);
+                    else
+                        throw new Exception("未知的账号类型[" + unbindaccount + "]!");
                     userService.update(userInfo);
+                } else {
+                    throw new Exception("该账号仅绑定了一种登录方式，不能解除绑定。");
                 }
             }
 

@@ -43,7 +43,7 @@ public class SMSServiceImpl extends BaseServiceImpl<SMSContent, Long> implements
 		if(StringUtils.isNotEmpty(mobile) && RegexUtils.checkMobile(mobile)){ // 手机号码校验
 			
 			// Randomly generated codes for verification
-			String randomStr = new SecureRandom().nextInt(1000000)+"000000";
+			String randomStr = String.format("%06d", new SecureRandom().nextInt(1000000));
 			String tmpVerifyCode = randomStr.substring(0, 6);
 			
 			// The producer queue class
@@ -59,8 +59,9 @@ public class SMSServiceImpl extends BaseServiceImpl<SMSContent, Long> implements
 			log.debug("sending SMS to mobile:"+mobile+"; templateId="+PropUtils.get("sms.templateId"));
 			new Thread(new SMSProducer(queueClass,smsContent)).start();
 			
-			//put verifyCode into session
+			//put verifyCode and the mobile it was sent to into session
 			ServletActionContext.getRequest().getSession().setAttribute("REGISTER_VERIFY_CODE", tmpVerifyCode);
+			ServletActionContext.getRequest().getSession().setAttribute("REGISTER_VERIFY_MOBILE", mobile);
 			
 			//compute the expiration time of the verification code
 			int verifyCodeDuration = Integer.valueOf(PropUtils.get("verify_code_period_minute"));

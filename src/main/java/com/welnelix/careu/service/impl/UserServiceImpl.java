@@ -55,7 +55,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                     .append("     ON ui.head_short_id=ri.ures_id ")
                     .append(" WHERE 1=1 AND uid=?");
             List list = userROdao.findBySQL(sql.toString(), uid);
-            return ((Map) list.get(0));
+            return list.isEmpty() ? new HashMap<String, Object>() : ((Map) list.get(0));
         } catch (Exception e) {
             throw new ServiceException(e.getMessage(), e.getCause());
         }
@@ -110,7 +110,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
             e.printStackTrace();
             throw new ServiceException(e.getMessage(), e.getCause());
         }
-        return null;
+        return userInfo.getUserId();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
             }
             StringBuffer sql = new StringBuffer(300);
             sql.append(" SELECT uid,account,nickname,password,sex, ")
-                    .append("status,qq_code,login_time,ures_id,relative_dir,resource_real_name,weibo_code,weixin_code, ")
+                    .append("status,qq_code,login_time,ures_id,relative_dir,resource_real_name,weibo_code,weixin_code,ri.remote_url, ")
                     .append(" (SELECT COUNT(*) FROM user_follow_info ufi WHERE ufi.uid=ui.uid) AS followNO, ")
                     .append(" (SELECT COUNT(*) FROM user_follow_info ufi WHERE ufi.fid=ui.uid) AS fansNO ")
                     .append(" FROM user_info ui ").append("   LEFT JOIN res_info ri ")
@@ -395,6 +395,9 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 
             List list = userROdao.findBySQL(sql.toString(), account);
 
+            if (list.isEmpty()) {
+                throw new Exception("查不到账号[" + account + "]的信息");
+            }
             Map<String, Object> userData = (Map<String, Object>) list.get(0);
             //微博
             if (!StringUtils.isEmpty(userData.get("weibo_code"))) {
