@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.opensymphony.xwork2.ActionProxy;
 import com.welnelix.careu.actions.common.AccountInfoAction;
+import com.welnelix.careu.dao.pojo.SMSContent;
+import com.welnelix.careu.utils.sms.SMSConsumer;
+import com.welnelix.careu.utils.sms.SMSProducer;
+import com.welnelix.careu.utils.sms.SMSQueueClass;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -67,6 +73,39 @@ public class AccountJobsTest extends ActionTestSupport {
             if (!recorded) Thread.sleep(100);
         }
         assertTrue("SMS stand-in recorded the code", recorded);
+    }
+
+    @Test
+    public void smsQueueTakesCodesWhileSending() throws Exception {
+        final CountDownLatch sending = new CountDownLatch(1), release = new CountDownLatch(1);
+        SMSContent first = new SMSContent() {
+            @Override
+            public String getSmsTemplateId() { // a slow gateway: the send waits here
+                sending.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+                return super.getSmsTemplateId();
+            }
+        }, second = new SMSContent();
+        for (SMSContent sms : new SMSContent[] { first, second }) {
+            sms.setReceiver(newMobile());
+            sms.setSmsTemplateId("1");
+            sms.setSmsTemplateParas(new String[] { "123456", "10" });
+        }
+        SMSQueueClass queue = new SMSQueueClass();
+        Thread consumer = new Thread(new SMSConsumer(queue));
+        consumer.setDaemon(true);
+        consumer.start();
+        queue.adds(first);
+        assertTrue(sending.await(5, TimeUnit.SECONDS));
+        Thread producer = new Thread(new SMSProducer(queue, second));
+        producer.start();
+        producer.join(2000);
+        boolean queued = !producer.isAlive();
+        release.countDown();
+        assertTrue("a code is queued while another is being sent", queued);
     }
 
     @Test

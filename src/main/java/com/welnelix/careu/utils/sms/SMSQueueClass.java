@@ -44,14 +44,18 @@ public class SMSQueueClass {
      * 
      * @throws InterruptedException
      */
-    public synchronized void retrieve() throws InterruptedException {
+    public void retrieve() throws InterruptedException {
         while (true) {
-            if (smsQueue.isEmpty()) {
-                log.debug("waiting SMSContent...");
-                wait();
-                log.debug("stop waiting SMSContent...");
+            SMSContent smsContent;
+            synchronized (this) {
+                while (smsQueue.isEmpty()) {
+                    log.debug("waiting SMSContent...");
+                    wait();
+                    log.debug("stop waiting SMSContent...");
+                }
+                smsContent = smsQueue.remove(0);
+                notifyAll();
             }
-            SMSContent smsContent = smsQueue.remove(0);
             log.debug("get notification with a SMSContent...mobile:" + smsContent.getReceiver());
             SMSSender sender = new SMSSender();
             sender.sendSms(smsContent);
