@@ -7,7 +7,7 @@ import com.welnelix.careu.exception.KeyParserException;
 public class EmailContent {
     private String destEmailAddr;
     private String message;
-    protected static final String DELIMITER_SYMBOL = ".";
+    protected static final String DELIMITER_SYMBOL = ":";
     public EmailContent() {
         super();
     }
@@ -46,7 +46,7 @@ public class EmailContent {
      * destination address and the third the message.
      */
     public static EmailContent deserialize(String strKey) throws KeyParserException{
-        String[] symbolParts = strKey.split(Pattern.quote(DELIMITER_SYMBOL));
+        String[] symbolParts = strKey.split(Pattern.quote(DELIMITER_SYMBOL), 3);
         if (symbolParts.length != 3) {
             throw new KeyParserException("Invalid payload format,");
         }

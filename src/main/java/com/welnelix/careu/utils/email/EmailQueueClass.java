@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Thread safe email queue guarded by synchronized methods
+ * Thread safe email queue guarded by its monitor
  */
 public class EmailQueueClass {
 
@@ -38,15 +38,23 @@ public class EmailQueueClass {
 	 * Retrieve the email content from the waiting queue and send the email
 	 * directly to the receiver in the calling thread
 	 */
-	public synchronized EmailContent retrieve() throws Exception {
+	public EmailContent retrieve() throws Exception {
 		while (true) {
-			while (emailQueue.isEmpty()) {
-				wait();
+			EmailContent emailContent;
+			synchronized (this) {
+				while (emailQueue.isEmpty()) {
+					wait();
+				}
+				emailContent = emailQueue.remove(0);
+				notifyAll();
 			}
-			EmailContent emailContent = emailQueue.remove(0);
 			log.debug("send email to :" + emailContent.getDestEmailAddr());
 			EmailSender sender = new EmailSender();
-			sender.sendEmail(emailContent);
+			try {
+				sender.sendEmail(emailContent);
+			} catch (Exception e) {
+				log.error(e.getMessage(), e);
+			}
 		}
 	}
 

@@ -1,0 +1,55 @@
+package com.welnelix.careu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welnelix.careu.dao.pojo.EmailContent;
+import com.welnelix.careu.utils.email.EmailConsumer;
+import com.welnelix.careu.utils.email.EmailProducer;
+import com.welnelix.careu.utils.email.EmailQueueClass;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * The email payload and the queues that background threads drain (no action fills them yet).
+ */
+public class BackgroundQueuesTest {
+
+    @Test
+    public void payloadWithDottedAddressAndMessage() throws Exception {
+        EmailContent mail = EmailContent.deserialize("email:li.ming@mail.example.com:您好. 欢迎使用 CareU.");
+        assertEquals("li.ming@mail.example.com", mail.getDestEmailAddr());
+        assertEquals("您好. 欢迎使用 CareU.", mail.getMessage());
+    }
+
+    @Test
+    public void queueTakesEmailWhileSending() throws Exception {
+        final CountDownLatch sending = new CountDownLatch(1), release = new CountDownLatch(1);
+        EmailContent first = new EmailContent("a@example.com", "first") {
+            @Override
+            public String getMessage() { // a slow mail server: the send waits here
+                sending.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+                return super.getMessage();
+            }
+        };
+        EmailQueueClass queue = new EmailQueueClass();
+        Thread consumer = new Thread(new EmailConsumer(queue));
+        consumer.setDaemon(true);
+        consumer.start();
+        queue.adds(first);
+        assertTrue(sending.await(5, TimeUnit.SECONDS));
+        Thread producer = new Thread(new EmailProducer(new EmailContent("b@example.com", "second"), queue));
+        producer.start();
+        producer.join(2000);
+        boolean queued = !producer.isAlive();
+        release.countDown();
+        assertTrue("an email is queued while another is being sent", queued);
+    }
+}
