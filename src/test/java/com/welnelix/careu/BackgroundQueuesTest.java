@@ -1,9 +1,16 @@
 package com.welnelix.careu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welnelix.careu.dao.CouponInfoDao;
+import com.welnelix.careu.dao.impl.BaseDaoImpl;
+import com.welnelix.careu.dao.pojo.CouponInfo;
 import com.welnelix.careu.dao.pojo.EmailContent;
+import com.welnelix.careu.utils.coupon.CouponConsumer;
+import com.welnelix.careu.utils.coupon.CouponProducer;
+import com.welnelix.careu.utils.coupon.CouponQueueClass;
 import com.welnelix.careu.utils.email.EmailConsumer;
 import com.welnelix.careu.utils.email.EmailProducer;
 import com.welnelix.careu.utils.email.EmailQueueClass;
@@ -51,5 +58,30 @@ public class BackgroundQueuesTest {
         boolean queued = !producer.isAlive();
         release.countDown();
         assertTrue("an email is queued while another is being sent", queued);
+    }
+
+    @Test
+    public void fullCouponQueueTakesMoreOnceDrained() throws Exception {
+        class NoDb extends BaseDaoImpl<CouponInfo, Long> implements CouponInfoDao {
+            @Override
+            public void update(CouponInfo coupon) {
+            }
+        }
+        CouponQueueClass queue = new CouponQueueClass();
+        queue.setCouponInfoDao(new NoDb());
+        for (int i = 0; i < 100; i++) {
+            queue.adds(new CouponInfo());
+        }
+        Thread producer = new Thread(new CouponProducer(queue, new CouponInfo()));
+        producer.setDaemon(true);
+        producer.start();
+        for (int i = 0; i < 200 && producer.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(10);
+        }
+        Thread consumer = new Thread(new CouponConsumer(queue));
+        consumer.setDaemon(true);
+        consumer.start();
+        producer.join(2000);
+        assertFalse("a producer waiting on the full queue gets in", producer.isAlive());
     }
 }

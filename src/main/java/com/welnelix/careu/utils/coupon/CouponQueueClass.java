@@ -50,13 +50,18 @@ public class CouponQueueClass {
 	@Transactional
 	public synchronized void retrieve() throws Exception {
 		while (true) {
-			if (couponQueue.isEmpty()) {
+			while (couponQueue.isEmpty()) {
 				log.debug("waiting coupon info...");
 				wait(); // stop the thread if the coupon info list is empty
 				log.debug("stop waiting coupon info...");
 			}
 			CouponInfo couponInfo = couponQueue.remove(0);
-			couponInfoDao.update(couponInfo);
+			notifyAll();
+			try {
+				couponInfoDao.update(couponInfo);
+			} catch (Exception e) {
+				log.error(e.getMessage(), e);
+			}
 		}
 	}
 
