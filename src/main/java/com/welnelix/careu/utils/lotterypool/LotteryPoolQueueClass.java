@@ -39,15 +39,20 @@ public class LotteryPoolQueueClass {
 	// 从等待队列中获取奖池信息
 	public synchronized void retrieve() throws Exception {
 		while (true) {
-			if (poolQueue.isEmpty()) {
+			while (poolQueue.isEmpty()) {
 				log.debug("waiting Lottery Prize Pool Info ...");
 				wait(); // 如果等待队列为空，则让线程进入等待状态
 			}
 			LotteryPrizePoolInfo lotteryPrizePoolInfo = poolQueue.remove(0);
-			LotteryPrizePoolInfo newLotteryPrizePoolInfo = lotteryPrizePoolInfoDao.get(lotteryPrizePoolInfo.getPoolID());
-			AtomicInteger newCount = new AtomicInteger(newLotteryPrizePoolInfo.getCount());
-			newLotteryPrizePoolInfo.setCount(newCount.decrementAndGet());
-			lotteryPrizePoolInfoDao.update(newLotteryPrizePoolInfo);
+			notifyAll();
+			try {
+				LotteryPrizePoolInfo newLotteryPrizePoolInfo = lotteryPrizePoolInfoDao.get(lotteryPrizePoolInfo.getPoolID());
+				AtomicInteger newCount = new AtomicInteger(newLotteryPrizePoolInfo.getCount());
+				newLotteryPrizePoolInfo.setCount(newCount.decrementAndGet());
+				lotteryPrizePoolInfoDao.update(newLotteryPrizePoolInfo);
+			} catch (Exception e) {
+				log.error(e.getMessage(), e);
+			}
 		}
 	}
 

@@ -51,13 +51,18 @@ public class LotteryRecordQueueClass {
     @Transactional
     public synchronized void retrieve() throws Exception {
         while (true) {
-            if (lotteryRecordQueue.isEmpty()) {
+            while (lotteryRecordQueue.isEmpty()) {
                 log.debug("waiting lottery record info...");
                 wait();
                 log.debug("stop waiting lottery record info...");
             }
             LotteryRecord lotteryRecord = lotteryRecordQueue.remove(0);
-            lotteryRecordDao.save(lotteryRecord);
+            notifyAll();
+            try {
+                lotteryRecordDao.save(lotteryRecord);
+            } catch (Exception e) {
+                log.error(e.getMessage(), e);
+            }
 
         }
     }
