@@ -24,7 +24,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			dao.save(entity);
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
@@ -33,7 +33,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			dao.del(entity);
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
@@ -42,7 +42,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			dao.update(entity);
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
@@ -51,7 +51,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			return dao.get(id);
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			return dao.findAll();
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
@@ -72,7 +72,7 @@ public abstract class BaseServiceImpl<T, PK extends Serializable> implements Bas
 		try {
 			return dao.findBySQL("{call " + sql, args);
 		} catch (Exception e) {
-			throw new ServiceException(e.getMessage(), e.getCause());
+			throw new ServiceException(e.getMessage(), e);
 		}
 	}
 
