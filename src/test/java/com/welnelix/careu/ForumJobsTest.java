@@ -61,7 +61,9 @@ public class ForumJobsTest extends ActionTestSupport {
 
     @Test
     public void editChangesPost() throws Exception {
-        long id = post(user(), "old");
+        long a = user();
+        long id = post(a, "old");
+        loginAs(a);
         Map<String, Object> r = json("/BBSPublish!edit.action", "bbsID", "" + id, "content", "new", "extraContent", "x");
         assertEquals(true, r.get("status"));
         assertEquals("new", jdbc().queryForObject("select content from bbsinfo where autoid=?", String.class, id));
@@ -110,6 +112,7 @@ public class ForumJobsTest extends ActionTestSupport {
         long c = insert("insert into bbscomment (bbsid, userid, content) values (?,?,'c')", id, a);
         insert("insert into bbs_comment_message (comment_id, bbs_id, status) values (?,?,'UNREAD')", c, id);
         insert("insert into bbspraise (userid, bbsid) values (?,?)", a, id);
+        loginAs(a);
         assertEquals(true, json("/bbsAction!deleteBBS.action", "bbsID", "" + id).get("status"));
         assertEquals(0, count("select (select count(*) from bbsinfo where autoid=?) + (select count(*) from bbscomment where bbsid=?)"
                 + " + (select count(*) from bbs_comment_message where bbs_id=?) + (select count(*) from bbspraise where bbsid=?)", id, id, id, id));
@@ -339,6 +342,11 @@ public class ForumJobsTest extends ActionTestSupport {
         block(a, b);
         loginAs(b);
         assertEquals("3", json("/BBSComment.action", "bbsid", "" + id, "content", "let me", "bbsSenderID", "" + a).get("errorcode"));
+        assertEquals("3", json("/BBSComment.action", "bbsid", "" + id, "content", "let me").get("errorcode"));
+        // editing or deleting another user's post
+        assertEquals("2", json("/BBSPublish!edit.action", "bbsID", "" + id, "content", "mine now").get("errorcode"));
+        assertEquals(false, json("/bbsAction!deleteBBS.action", "bbsID", "" + id).get("status"));
+        assertEquals("guarded", jdbc().queryForObject("select content from bbsinfo where autoid=?", String.class, id));
         assertEquals(1, count("select count(*) from bbscomment where bbsid=?", id));
         // deleting a missing post
         jdbc().update("delete from bbsinfo where autoid=?", id);

@@ -281,10 +281,14 @@ public class BBSAction extends BaseAction {
 		log.info("Delete BBS by ID");
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (bbsID == 0 ){
+			if (bbsID == null || bbsID == 0 ){
 				throw new ServiceException("BBS ID不能为空！");
 			}
-			boolean queryResult = bbsService.getExists("select count(*) c from bbsinfo where autoid=?", new Object[]{bbsID});
+			UserVO loginUser = (UserVO)ServletActionContext.getRequest().getSession().getAttribute("CURRENT_LOGIN_USER");
+			if (loginUser == null){
+				throw new ServiceException("请先登录！");
+			}
+			boolean queryResult = bbsService.getExists("select count(*) c from bbsinfo where autoid=? and sender=?", new Object[]{bbsID, loginUser.getId()});
 			if (!queryResult){
 				result.put("http_status", 9);
 				result.put("status", false);

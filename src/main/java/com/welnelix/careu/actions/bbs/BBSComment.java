@@ -69,6 +69,8 @@ public class BBSComment extends BaseAction {
 			UserVO currentUser = (UserVO) session
 					.getAttribute("CURRENT_LOGIN_USER");
 			int sender = Integer.parseInt(currentUser.getId() + "");
+			bbsSenderID = ((Number) this.bbsService.getMap("select sender from bbsinfo where autoid=?",
+					new Object[] { Integer.valueOf(this.bbsid) }).get("sender")).longValue();
 			BlackListInfo isBlocked = blackListService.checkIsBlocked(bbsSenderID,currentUser.getId());
 			if (isBlocked!=null){
 				result.put("message", "评论失败，你无权限评论该用户的帖子!");

@@ -133,8 +133,10 @@ public class BBSPublish extends BaseAction{
 				param.add(extraContent);
 			}
 			sql.append(mid_sql.substring(0,mid_sql.length()-1));
-			sql.append(" where autoid=?;");
+			sql.append(" where autoid=? and sender=?;");
 			param.add(bbsID);
+			UserVO currentUser = (UserVO) ServletActionContext.getRequest().getSession().getAttribute("CURRENT_LOGIN_USER");
+			param.add(currentUser.getId());
 
 			boolean updated=bbsService.update(sql.toString(), param.toArray(new Object[0]));
 
