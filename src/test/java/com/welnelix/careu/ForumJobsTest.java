@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnelix.careu.actions.bbs.impl.Upload;
 import com.opensymphony.xwork2.ActionProxy;
+import com.welnelix.careu.utils.PropUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -325,6 +329,49 @@ public class ForumJobsTest extends ActionTestSupport {
         assertTrue(url.startsWith("http://127.0.0.1:8080/resourceAction!bbsdownload.action?ures_id="));
         assertEquals(1, count("select count(*) from res_info where ures_id=? and creator_id=? and relative_dir='bbs' and resource_origin_name='note.txt'", id, a));
         assertEquals("forum upload", call(url.substring(url.indexOf("/resourceAction"), url.indexOf('?')), "ures_id", "" + id));
+    }
+
+    /** Whether this process holds the file open. */
+    private static boolean isOpen(File f) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException gone) {
+                // the directory's own descriptor
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadsCloseTheFileWhenTheClientGoesAway() throws Exception {
+        File f = new File(PropUtils.get("dir_upload_root") + "/bbs", "gone" + newMobile() + ".txt").getCanonicalFile();
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "bytes".getBytes("UTF-8"));
+        long id = insert("insert into res_info (resource_real_name, relative_dir, content_type) values (?,'bbs','text/plain')", f.getName());
+        for (String job : new String[] {"download", "bbsdownload"}) {
+            request = new MockHttpServletRequest(servletContext);
+            request.setParameter("ures_id", "" + id);
+            response = new MockHttpServletResponse() {
+                @Override
+                public ServletOutputStream getOutputStream() {
+                    return new ServletOutputStream() {
+                        public void write(int b) throws java.io.IOException {
+                            throw new java.io.IOException("client went away");
+                        }
+                        public boolean isReady() {
+                            return true;
+                        }
+                        public void setWriteListener(WriteListener l) {
+                        }
+                    };
+                }
+            };
+            getActionProxy("/resourceAction!" + job + ".action").execute();
+            assertFalse(job, isOpen(f));
+        }
     }
 
     @Test

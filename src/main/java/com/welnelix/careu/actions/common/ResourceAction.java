@@ -91,20 +91,19 @@ public class ResourceAction extends BaseAction
             response.setHeader("Content-Disposition", "attachment;fileName=" + URLEncoder.encode(originName, "UTF-8")); // 设置Content-Disposition
             // 新建输出流与输入流
             ServletOutputStream out = response.getOutputStream();
-            InputStream bis = new BufferedInputStream(new FileInputStream(file));
-
-            int fileSize = bis.available();
-            response.setContentLength(fileSize);
-
-            int b = 0;
-            byte[] buffer = new byte[1024];
-            while ((b = bis.read(buffer)) != -1)
+            // 文件输入流在 try 结束时关闭（写出失败时也关闭）
+            try (InputStream bis = new BufferedInputStream(new FileInputStream(file)))
             {
-                out.write(buffer, 0, b);
-            }
+                int fileSize = bis.available();
+                response.setContentLength(fileSize);
 
-            // 关闭文件输入流
-            bis.close();
+                int b = 0;
+                byte[] buffer = new byte[1024];
+                while ((b = bis.read(buffer)) != -1)
+                {
+                    out.write(buffer, 0, b);
+                }
+            }
             out.flush();
             log.info("@@@@@ 输出流清理完毕");
         }
@@ -146,20 +145,19 @@ public class ResourceAction extends BaseAction
             response.setHeader("Content-Disposition", "attachment;fileName=" + URLEncoder.encode(originName, "UTF-8")); // 设置Content-Disposition
             // 新建输出流与输入流
             ServletOutputStream out = response.getOutputStream();
-            InputStream bis = new BufferedInputStream(new FileInputStream(file));
-
-            int fileSize = bis.available();
-            response.setContentLength(fileSize);
-
-            int b = 0;
-            byte[] buffer = new byte[1024];
-            while ((b = bis.read(buffer)) != -1)
+            // 文件输入流在 try 结束时关闭（写出失败时也关闭）
+            try (InputStream bis = new BufferedInputStream(new FileInputStream(file)))
             {
-                out.write(buffer, 0, b);
-            }
+                int fileSize = bis.available();
+                response.setContentLength(fileSize);
 
-            // 关闭文件输入流
-            bis.close();
+                int b = 0;
+                byte[] buffer = new byte[1024];
+                while ((b = bis.read(buffer)) != -1)
+                {
+                    out.write(buffer, 0, b);
+                }
+            }
             out.flush();
             log.info("@@@@@ 输出流清理完毕");
         }
