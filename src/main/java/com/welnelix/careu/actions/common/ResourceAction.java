@@ -111,7 +111,7 @@ public class ResourceAction extends BaseAction
         {
             e.printStackTrace();
             log.error(e.getMessage());
-            
+            ServletActionContext.getResponse().setStatus(HttpServletResponse.SC_NOT_FOUND);
         }
     }
 
@@ -165,7 +165,7 @@ public class ResourceAction extends BaseAction
         {
             e.printStackTrace();
             log.error(e.getMessage());
-            
+            ServletActionContext.getResponse().setStatus(HttpServletResponse.SC_NOT_FOUND);
         }
     }
 
