@@ -39,6 +39,9 @@ public class BBSGetComList extends BaseAction
 			} catch (Exception e) {
 				num = 20;
 			}
+			if (num == 0) {
+				num = 20;
+			}
 			try {
 				bbsid = Integer.parseInt(bbsid + "");
 			} catch (Exception e) {

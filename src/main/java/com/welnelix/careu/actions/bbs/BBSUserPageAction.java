@@ -107,7 +107,7 @@ public class BBSUserPageAction extends BaseAction {
 		log.info("geting user own post");
 		Map<String, Object> result = new HashMap<String, Object>();
 		try {
-			if (userID == 0) {
+			if (userID == null || userID == 0) {
 				throw new ServiceException("ID不能为空！");
 			}
 
