@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnelix.careu.actions.bbs.impl.Upload;
 import com.opensymphony.xwork2.ActionProxy;
+import com.welnelix.careu.utils.PropUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -61,7 +65,9 @@ public class ForumJobsTest extends ActionTestSupport {
 
     @Test
     public void editChangesPost() throws Exception {
-        long id = post(user(), "old");
+        long a = user();
+        long id = post(a, "old");
+        loginAs(a);
         Map<String, Object> r = json("/BBSPublish!edit.action", "bbsID", "" + id, "content", "new", "extraContent", "x");
         assertEquals(true, r.get("status"));
         assertEquals("new", jdbc().queryForObject("select content from bbsinfo where autoid=?", String.class, id));
@@ -110,6 +116,7 @@ public class ForumJobsTest extends ActionTestSupport {
         long c = insert("insert into bbscomment (bbsid, userid, content) values (?,?,'c')", id, a);
         insert("insert into bbs_comment_message (comment_id, bbs_id, status) values (?,?,'UNREAD')", c, id);
         insert("insert into bbspraise (userid, bbsid) values (?,?)", a, id);
+        loginAs(a);
         assertEquals(true, json("/bbsAction!deleteBBS.action", "bbsID", "" + id).get("status"));
         assertEquals(0, count("select (select count(*) from bbsinfo where autoid=?) + (select count(*) from bbscomment where bbsid=?)"
                 + " + (select count(*) from bbs_comment_message where bbs_id=?) + (select count(*) from bbspraise where bbsid=?)", id, id, id, id));
@@ -324,6 +331,49 @@ public class ForumJobsTest extends ActionTestSupport {
         assertEquals("forum upload", call(url.substring(url.indexOf("/resourceAction"), url.indexOf('?')), "ures_id", "" + id));
     }
 
+    /** Whether this process holds the file open. */
+    private static boolean isOpen(File f) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException gone) {
+                // the directory's own descriptor
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadsCloseTheFileWhenTheClientGoesAway() throws Exception {
+        File f = new File(PropUtils.get("dir_upload_root") + "/bbs", "gone" + newMobile() + ".txt").getCanonicalFile();
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "bytes".getBytes("UTF-8"));
+        long id = insert("insert into res_info (resource_real_name, relative_dir, content_type) values (?,'bbs','text/plain')", f.getName());
+        for (String job : new String[] {"download", "bbsdownload"}) {
+            request = new MockHttpServletRequest(servletContext);
+            request.setParameter("ures_id", "" + id);
+            response = new MockHttpServletResponse() {
+                @Override
+                public ServletOutputStream getOutputStream() {
+                    return new ServletOutputStream() {
+                        public void write(int b) throws java.io.IOException {
+                            throw new java.io.IOException("client went away");
+                        }
+                        public boolean isReady() {
+                            return true;
+                        }
+                        public void setWriteListener(WriteListener l) {
+                        }
+                    };
+                }
+            };
+            getActionProxy("/resourceAction!" + job + ".action").execute();
+            assertFalse(job, isOpen(f));
+        }
+    }
+
     @Test
     public void refusedPostsCommentsAndDeletes() throws Exception {
         long a = user(), b = user();
@@ -339,6 +389,11 @@ public class ForumJobsTest extends ActionTestSupport {
         block(a, b);
         loginAs(b);
         assertEquals("3", json("/BBSComment.action", "bbsid", "" + id, "content", "let me", "bbsSenderID", "" + a).get("errorcode"));
+        assertEquals("3", json("/BBSComment.action", "bbsid", "" + id, "content", "let me").get("errorcode"));
+        // editing or deleting another user's post
+        assertEquals("2", json("/BBSPublish!edit.action", "bbsID", "" + id, "content", "mine now").get("errorcode"));
+        assertEquals(false, json("/bbsAction!deleteBBS.action", "bbsID", "" + id).get("status"));
+        assertEquals("guarded", jdbc().queryForObject("select content from bbsinfo where autoid=?", String.class, id));
         assertEquals(1, count("select count(*) from bbscomment where bbsid=?", id));
         // deleting a missing post
         jdbc().update("delete from bbsinfo where autoid=?", id);
