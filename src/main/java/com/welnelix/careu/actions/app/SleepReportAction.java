@@ -282,7 +282,7 @@ public class SleepReportAction extends BaseAction {
 			PagerVO page = sleepHistoryReportService.getSleepBriefingReportListByPage(userID, 1, 1);
 			
 			if (!page.getDatas().isEmpty()) {
-				Map<String, Object> recentRecord = (Map<String, Object>)page.getDatas().get(0);
+				Map<String, Object> recentRecord = page.getDatas().get(0);
 				List<Map<String, Object>> sleepHistoryDetail = sleepHistoryReportService.getSleepHistoryDetail(Long.valueOf((int)recentRecord.get("sleepRecordID")));
 
 				result.put("data", sleepHistoryDetail);
