@@ -230,8 +230,8 @@ public class BBSAction extends BaseAction {
 				throw new ServiceException("ID不能为空！");
 			}
 			UserVO loginUser = (UserVO)ServletActionContext.getRequest().getSession().getAttribute("CURRENT_LOGIN_USER");
-			BlackListInfo isFollowed = blackListService.checkIsBlocked(loginUser.getId(),blockUserID);
-			boolean queryResult = isFollowed!=null;
+			BlackListInfo isBlocked = blackListService.checkIsBlocked(loginUser.getId(),blockUserID);
+			boolean queryResult = isBlocked!=null;
 			result.put("isBlocked",queryResult);
 			result.put("http_status", "1");
 			result.put("status", queryResult);
