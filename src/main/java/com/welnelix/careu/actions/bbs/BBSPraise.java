@@ -38,20 +38,20 @@ public class BBSPraise extends BaseAction
 			HttpSession session = ServletActionContext.getRequest().getSession();//获取会话
 			UserVO currentUser =  (UserVO) session.getAttribute("CURRENT_LOGIN_USER");
 			String sender = currentUser.getId()+"";
-			boolean issql;
+			boolean isInsert;
 			if(bbsService.getExists("select count(*) c from bbspraise where bbsid=? and userid=?", new Object[]{bbsid,sender}))
 			{
-				issql= false;
+				isInsert= false;
 			}
 			else
 			{
-				issql= true;
+				isInsert= true;
 			}
 			// an existing praise is removed, otherwise a new one is added
-			if(!issql)
+			if(!isInsert)
 			{
-				boolean isq = bbsService.update("delete from bbspraise where bbsid=? and userid=?",new Object[]{bbsid,sender});
-				if(isq)
+				boolean deleted = bbsService.update("delete from bbspraise where bbsid=? and userid=?",new Object[]{bbsid,sender});
+				if(deleted)
 				{
 					result.put("http_status", "1");
 					result.put("message", "删除点赞成功");
