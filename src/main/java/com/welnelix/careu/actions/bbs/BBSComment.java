@@ -78,12 +78,12 @@ public class BBSComment extends BaseAction {
 				this.ajaxWriteOutJSON(result);
 				return;
 			}
-			boolean bl = this.bbsService
+			boolean duplicate = this.bbsService
 					.getExists(
 							"select count(*) c from bbscomment where bbsid=? and userid=? and content=?",
 							new Object[] { Integer.valueOf(this.bbsid),
 									Integer.valueOf(sender), this.content });
-			if (bl) {
+			if (duplicate) {
 				result.put("message", "评论失败，不要评论相同的内容!");
 				result.put("errorcode", "1");
 				this.ajaxWriteOutJSON(result);
