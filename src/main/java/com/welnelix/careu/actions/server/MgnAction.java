@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletResponse;
@@ -117,12 +116,9 @@ public class MgnAction extends BaseAction {
 			if (StringUtils.isEmpty(password)) {
 				throw new ServiceException("密码不能为空！");
 			}
-			AtomicReference<UserVO> userRef = new AtomicReference<>(new UserVO());
-			UserVO preUser = userRef.get();
 			OperatorInfo operatorInfo = operatorService.findOperatorAccount(account, MD5Utils.translateToMD5Code(password));
 			UserVO user = new UserVO(operatorInfo);
-			userRef.compareAndSet(preUser, user);
-			ServletActionContext.getRequest().getSession().setAttribute("CURRENT_LOGIN_USER", userRef.get());
+			ServletActionContext.getRequest().getSession().setAttribute("CURRENT_LOGIN_USER", user);
 			return "success";
 		} catch (Exception e) {
 			log.error(e.getMessage());
