@@ -13,11 +13,11 @@ import java.util.Map;
  * 类说明：album的service层接口
  */
 public interface AlbumService extends BaseService<AlbumInfo, Long> {
-    public PagerVO getAlbumListPage(String musicList) throws ServiceException;
+    public PagerVO getAlbumListPage(String keyword) throws ServiceException;
 
-    public AlbumInfo addAlbum(AlbumInfo albumInfo, File cover, String cover2, String musicIDs, UserVO userVO) throws ServiceException;
+    public AlbumInfo addAlbum(AlbumInfo albumInfo, File cover, String coverContentType, String coverFileName, UserVO userVO) throws ServiceException;
 
-    public void updateAlbum(AlbumInfo albumInfo, File cover, String cover2, String musicIDs, UserVO userVO) throws ServiceException;
+    public void updateAlbum(AlbumInfo albumInfo, File cover, String coverContentType, String coverFileName, UserVO userVO) throws ServiceException;
 
     PagerVO findMusicListBelongToAlbumByPage(Long albumId) throws ServiceException;
 
@@ -25,14 +25,14 @@ public interface AlbumService extends BaseService<AlbumInfo, Long> {
 
     public Map<String, Object> getAllAlbumWithMusicList(String category) throws ServiceException;
 
-    public PagerVO getAllUsersAlbumListsPage(Integer category, Integer pageNo) throws ServiceException;
+    public PagerVO getAllUsersAlbumListsPage(Integer pageNo, Integer pageSize) throws ServiceException;
 
-    public PagerVO getUserAlbumsListsPage(Long userID, Integer category, Integer pageNo) throws ServiceException;
+    public PagerVO getUserAlbumsListsPage(Long userID, Integer pageNo, Integer pageSize) throws ServiceException;
 
-    public PagerVO getUsersAlbumDetailPage(Long userID, Integer category, Integer pageNo, String albumID) throws ServiceException;
+    public PagerVO getUsersAlbumDetailPage(Long albumID, Integer pageNo, Integer pageSize, String type) throws ServiceException;
 
     public PagerVO getMusicListByCategoryIDPage(Long categoryId, Integer pageNo, Integer pageSize) throws ServiceException;
 
-    public PagerVO getAblumByTypePage(String albumType, Integer userID, Integer pageNo) throws ServiceException;
+    public PagerVO getAblumByTypePage(String albumType, Integer pageNo, Integer pageSize) throws ServiceException;
 
 }
