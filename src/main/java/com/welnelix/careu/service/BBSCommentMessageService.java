@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface BBSCommentMessageService extends BaseService<BBSCommentMessageInfo, Long> {
 
-    public PagerVO getMessageListByUserIDPage(Long userID, Integer type, Integer pageNo) throws ServiceException;
+    public PagerVO getMessageListByUserIDPage(Long userID, Integer pageNo, Integer pageSize) throws ServiceException;
 
     public void updateMessageByMessageID(Long messageId) throws ServiceException;
 

@@ -13,30 +13,30 @@ import java.util.Map;
  * 类说明：bbs service接口
  */
 public interface BBSService extends BaseService<UserInfo, Long> {
-    public List<Map<String, Object>> getList(String sql, Object[] model) throws ServiceException;
+    public List<Map<String, Object>> getList(String sql, Object[] params) throws ServiceException;
 
-    public Map<String, Object> getMap(String sql, Object[] model) throws ServiceException;
+    public Map<String, Object> getMap(String sql, Object[] params) throws ServiceException;
 
-    public boolean getExists(String sql, Object[] model) throws ServiceException;
+    public boolean getExists(String sql, Object[] params) throws ServiceException;
 
-    public boolean update(String sql, Object[] model) throws ServiceException;
+    public boolean update(String sql, Object[] params) throws ServiceException;
 
-    PagerVO getFollowUsersPostList(Long userId, Integer type, Integer pageNo, boolean containOwnPost) throws ServiceException;
+    PagerVO getFollowUsersPostList(Long userId, Integer pageNo, Integer pageSize, boolean containOwnPost) throws ServiceException;
 
-    PagerVO getFansList(Long userId, Integer type, Integer pageNo) throws ServiceException;
+    PagerVO getFansList(Long userId, Integer pageNo, Integer pageSize) throws ServiceException;
 
     BigInteger getFansNoList(Long userID) throws ServiceException;
 
     BigInteger getFollowNoList(Long userID) throws ServiceException;
 
-    PagerVO getFollowList(Long userId, Integer type, Integer pageNo) throws ServiceException;
+    PagerVO getFollowList(Long userId, Integer pageNo, Integer pageSize) throws ServiceException;
 
-    FollowStatus getFollowStatus(Long position, Long objectPosition) throws ServiceException;
+    FollowStatus getFollowStatus(Long userID, Long followID) throws ServiceException;
 
     void deleteBBS(Long bbsId) throws ServiceException;
 
     Map<String, Object> getBBSDetails(Long bbsId) throws ServiceException;
 
-    PagerVO getBlockList(Long userId, Integer type, Integer pageNo) throws ServiceException;
+    PagerVO getBlockList(Long userId, Integer pageNo, Integer pageSize) throws ServiceException;
 
 }

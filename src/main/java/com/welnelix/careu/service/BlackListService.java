@@ -7,7 +7,7 @@ import com.welnelix.careu.exception.ServiceException;
  * 类说明：拉黑service层接口
  */
 public interface BlackListService extends BaseService<BlackListInfo, Long> {
-    public BlackListInfo checkIsBlocked(Long position, Long objectPosition) throws ServiceException;
+    public BlackListInfo checkIsBlocked(Long userID, Long blockUserID) throws ServiceException;
 
     public boolean saveBlockInfo(BlackListInfo blackListInfo) throws ServiceException;
 

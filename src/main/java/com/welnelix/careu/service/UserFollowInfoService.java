@@ -7,7 +7,7 @@ import com.welnelix.careu.exception.ServiceException;
  * 类说明：关注service层接口
  */
 public interface UserFollowInfoService extends BaseService<UserFollowInfo, Long> {
-    public UserFollowInfo checkIsFollowStatus(Long position, Long objectPosition) throws ServiceException;
+    public UserFollowInfo checkIsFollowStatus(Long userID, Long followID) throws ServiceException;
 
     public boolean saveFollow(UserFollowInfo userFollowInfo) throws ServiceException;
 
