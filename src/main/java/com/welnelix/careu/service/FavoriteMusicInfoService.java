@@ -17,5 +17,5 @@ public interface FavoriteMusicInfoService extends BaseService<FavoriteMusicInfo,
 
     public PagerVO getFavoriteDetail(Long userId, String rateType, Integer pageNo, Integer pageSize) throws ServiceException;
 
-    public FavoriteMusicInfo getByMusicIDAndUserID(Long musicId, Long position) throws ServiceException;
+    public FavoriteMusicInfo getByMusicIDAndUserID(Long userID, Long musicID) throws ServiceException;
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 类说明：music的service层接口
  */
 public interface MusicInfoKuwoService extends BaseService<MusicInfoKuWo, Long> {
-    public PagerVO getAllMusicByPage(Integer type, Integer pageNo) throws ServiceException;
+    public PagerVO getAllMusicByPage(Integer pageNo, Integer pageSize) throws ServiceException;
 
     public List<MusicInfoKuWo> findAllByRateType(String rateType) throws ServiceException;
 

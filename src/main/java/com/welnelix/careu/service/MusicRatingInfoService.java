@@ -14,15 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 类说明：音乐评分service层接口
  */
 public interface MusicRatingInfoService extends BaseService<MusicRatingInfo, Long> {
-    Set<Map<String, Object>> generateRecommendMusicIDs(Long rateType, String emotion, double rating) throws ServiceException;
+    Set<Map<String, Object>> generateRecommendMusicIDs(Long userID, String rateType, double rating) throws ServiceException;
 
-    List<MusicInfo> generateRecommendMusics(String musicIds, String musicKindID) throws ServiceException;
+    List<MusicInfo> generateRecommendMusics(String rateType, String listType) throws ServiceException;
 
-    List<MusicInfoKuWo> generateRecommendMusicsAnd(String musicIds, String musicKindID) throws ServiceException;
+    List<MusicInfoKuWo> generateRecommendMusicsAnd(String rateType, String listType) throws ServiceException;
 
-    List<MusicInfo> getMusicList(String userID, String musicKindID) throws ServiceException;
+    List<MusicInfo> getMusicList(String rateType, String listType) throws ServiceException;
 
-    public List<Map<String, Object>> generateRecommendMusicPlayList(Long rateType, String emotion, double rating) throws ServiceException;
+    public List<Map<String, Object>> generateRecommendMusicPlayList(Long userID, String rateType, double rating) throws ServiceException;
 
     /**
      * 判断用户本次推荐的播放列表是否在以前的推荐历史中出现过
