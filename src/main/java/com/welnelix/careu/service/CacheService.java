@@ -15,7 +15,7 @@ public interface CacheService {
 	 */
 	public boolean evictForPageCache(String cacheName,int pageNo,int type,Long currentUserId,String keyValue) throws ServiceException;
 	
-	public boolean evictForAlbumsPageCache(String cacheName,int pageNo,int type,Long userId) throws ServiceException;
+	public boolean evictForAlbumsPageCache(String cacheName,int pageSize,int totalSize,Long userId) throws ServiceException;
 	
 	public Object getByKey(String cacheName,Object key);
 }

@@ -9,7 +9,7 @@ import com.welnelix.careu.utils.pager.PagerVO;
  */
 public interface FeedbackInfoService extends BaseService<FeedbackInfo, Long> {
 
-    public PagerVO findFeedbackPage(String type) throws ServiceException;
+    public PagerVO findFeedbackPage(String condition) throws ServiceException;
 
     public void deleteFeedbackInfo(Long objId) throws ServiceException;
 

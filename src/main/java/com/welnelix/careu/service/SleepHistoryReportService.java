@@ -15,12 +15,12 @@ public interface SleepHistoryReportService extends BaseService<SleepHisReport, L
      * 以简要报告的形式返回睡眠分析数据；
      * 
      * @param userId
-     * @param type
      * @param pageNo
+     * @param pageSize
      * @return
      * @throws ServiceException
      */
-    public PagerVO getSleepBriefingReportListByPage(Long userId, Integer type, Integer pageNo) throws ServiceException;
+    public PagerVO getSleepBriefingReportListByPage(Long userId, Integer pageNo, Integer pageSize) throws ServiceException;
 
     /**
      * 以详细报告的形式返回睡眠分析数据；

@@ -37,15 +37,15 @@ public interface UserService extends BaseService<UserInfo, Long> {
 	Map<String, Object> loginByAccount(String account, String password)
 			throws ServiceException;
 
-	void updateUserInfo(String uid, String nickname, String signature,
-			String gender, File userorgimg, String userorgimgFileName)
+	void updateUserInfo(String uid, String nickname, String gender,
+			String userorgimgFileName, File userorgimg, String userorgimgContentType)
 			throws ServiceException;
 
 	Map<String, Object> getUserDataByAccount(String account)
 			throws ServiceException;
 
-	Map<String, Object> findByThirdPartySns(String snsType, String snsId,
-			String uinfo) throws ServiceException;
+	Map<String, Object> findByThirdPartySns(String qq, String weixin,
+			String weibo) throws ServiceException;
 
 	Map<String, Object> getUserDataByID(String uid) throws ServiceException;
 
@@ -62,8 +62,8 @@ public interface UserService extends BaseService<UserInfo, Long> {
 	 */
 	public PagerVO getUsersListPage(String keyword) throws ServiceException;
 
-	Long addUser(UserInfo user, File upload, String uploadContentType,
-			String uploadFileName, String relativeDirPath)
+	Long addUser(UserInfo user, File upload, String uploadCaption,
+			String uploadContentType, String uploadFileName)
 			throws ServiceException;
 	
 	List<Map<String,Object>> getUserDataByIDs(String uids)
