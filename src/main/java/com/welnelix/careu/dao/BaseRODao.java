@@ -29,9 +29,9 @@ public interface BaseRODao <T, PK extends Serializable> {
 
     int executeSql(String sql, Object... params) throws DaoException;
     
-    PagerVO findByHqlPage(final String hql, final int pageNo, final int pageSize, final Object... params) throws DaoException;
+    PagerVO findByHqlPage(final String hql, final int offset, final int pageSize, final Object... params) throws DaoException;
     
-    PagerVO findBySqlPage(String sql, int pageNo, int pageSize, Object... params) throws DaoException;
+    PagerVO findBySqlPage(String sql, int offset, int pageSize, Object... params) throws DaoException;
     
-    PagerVO findBySqlPage(String itemSql,String countSql, int pageNo, int pageSize, Object... params) throws DaoException;
+    PagerVO findBySqlPage(String itemSql,String countSql, int offset, int pageSize, Object... params) throws DaoException;
 }
