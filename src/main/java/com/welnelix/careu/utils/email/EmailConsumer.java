@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory;
 public class EmailConsumer implements Runnable
 {
 
-	private static final Logger log = LoggerFactory.getLogger(com.welnelix.careu.utils.email.EmailConsumer.class);
+	private static final Logger log = LoggerFactory.getLogger(EmailConsumer.class);
 
 	EmailQueueClass messageQueue;
 
