@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** The forum jobs (issue #6) through struts.xml against MariaDB. */
+/** The forum jobs through struts.xml against MariaDB. */
 @SuppressWarnings("unchecked")
 public class ForumJobsTest extends ActionTestSupport {
 

@@ -21,7 +21,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.data.redis.core.RedisTemplate;
 
 /**
- * Music jobs (issue #7): albums, private albums, ratings, favourites and recommended lists.
+ * Music jobs: albums, private albums, ratings, favourites and recommended lists.
  */
 public class MusicJobsTest extends ActionTestSupport {
 
