@@ -23,12 +23,12 @@ public interface EEGRecordService extends BaseService<EEGRecord, Long> {
      * 
      * @param userId 用户id
      * @param type 脑电指标类型
-     * @param startTS 起始时间戳
-     * @param endTS 结束时间戳
+     * @param pageNo 页码
+     * @param pageSize 分页大小
      * @return
      * @throws ServiceException
      */
-    public PagerVO getEEGHistoryListPage(Long userId, String type, Integer startTS, Integer endTS) throws ServiceException;
+    public PagerVO getEEGHistoryListPage(Long userId, String type, Integer pageNo, Integer pageSize) throws ServiceException;
 
     public void saveEEGRecord(EEGRecord eeg) throws ServiceException;
 }
