@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Resource;
 
@@ -369,21 +368,17 @@ public class UserAction extends BaseAction {
     @SuppressWarnings("unchecked")
     public void login() {
         log.info("Login with account:" + account);
-        ActionContext.getContext().getValueStack();
         
         Map<String, Object> result = new HashMap<String, Object>();
-        AtomicReference<UserVO> userRef = new AtomicReference<UserVO>(new UserVO());
-        UserVO preUser = userRef.get();
         try {
             Map<String, Object> data = userService.loginByAccount(account, password);
             UserVO user = new UserVO(data);
-            userRef.compareAndSet(preUser, user);
             result.put("data", data);
             result.put("status", true);
             result.put("http_status", "1");
             result.put("http_msg", "登录成功！");
             ServletActionContext.getRequest().getSession()
-                .setAttribute("CURRENT_LOGIN_USER", userRef.get());
+                .setAttribute("CURRENT_LOGIN_USER", user);
         } catch (Exception e) {
             log.error(e.getMessage());
             result.clear();
