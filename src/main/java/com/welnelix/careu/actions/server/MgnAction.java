@@ -292,7 +292,7 @@ public class MgnAction extends BaseAction {
 					throw new ActionException("文件不存在！");//while the file is not exists
 				}
 				QiniuFileSystemUtil qiniuFileSystemUtil = new QiniuFileSystemUtil();
-				Response res = qiniuFileSystemUtil.template(music, accessKey, secretKey, musicSpaceName);
+				Response res = qiniuFileSystemUtil.upload(music, accessKey, secretKey, musicSpaceName);
 				log.info(res.toString());
 				StringMap resultMap = res.jsonToMap();
 				musicInfo.setRemoteURL(musicHost + (String) resultMap.get("key"));//set remote url of the uploaded file.

@@ -30,7 +30,7 @@ public class QiniuFileSystemUtil {
      *
      * @return the upload response; its JSON body has "key" and "hash"
      */
-    public Response template(File file, String accessKey, String secretKey, String bucket) throws QiniuException {
+    public Response upload(File file, String accessKey, String secretKey, String bucket) throws QiniuException {
         String upToken = Auth.create(accessKey, secretKey).uploadToken(bucket);
         UploadManager uploadManager = new UploadManager(configuration(PropUtils.get("qiniu.upload_host")));
         Response res = uploadManager.put(file, null, upToken);
