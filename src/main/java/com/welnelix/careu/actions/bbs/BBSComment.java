@@ -70,7 +70,7 @@ public class BBSComment extends BaseAction {
 					.getAttribute("CURRENT_LOGIN_USER");
 			int sender = Integer.parseInt(currentUser.getId() + "");
 			bbsSenderID = ((Number) this.bbsService.getMap("select sender from bbsinfo where autoid=?",
-					new Object[] { Integer.valueOf(this.bbsid) }).get("sender")).longValue();
+					new Object[] { this.bbsid }).get("sender")).longValue();
 			BlackListInfo isBlocked = blackListService.checkIsBlocked(bbsSenderID,currentUser.getId());
 			if (isBlocked!=null){
 				result.put("message", "评论失败，你无权限评论该用户的帖子!");
@@ -81,8 +81,8 @@ public class BBSComment extends BaseAction {
 			boolean duplicate = this.bbsService
 					.getExists(
 							"select count(*) c from bbscomment where bbsid=? and userid=? and content=?",
-							new Object[] { Integer.valueOf(this.bbsid),
-									Integer.valueOf(sender), this.content });
+							new Object[] { this.bbsid,
+									sender, this.content });
 			if (duplicate) {
 				result.put("message", "评论失败，不要评论相同的内容!");
 				result.put("errorcode", "1");

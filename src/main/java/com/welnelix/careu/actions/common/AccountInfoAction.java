@@ -208,14 +208,14 @@ public class AccountInfoAction extends BaseAction
             userService.del(userInfo);
             result.put("http_status", "1");
             result.put("http_msg", "删除成功！");
-            result.put("status", Boolean.valueOf(true));
+            result.put("status", true);
         }
         catch (Exception e)
         {
             log.error(e.getMessage());
             result.clear();
             result.put("http_status", "0");
-            result.put("status", Boolean.valueOf(false));
+            result.put("status", false);
             result.put("http_msg", "删除用户失败，[" + e.getMessage() + "]");
         }
         ajaxWriteOutJSON(result);
@@ -228,9 +228,9 @@ public class AccountInfoAction extends BaseAction
         {
             userService.updateUserInfo(this.uid, this.nickname, this.sex, this.headShortPicFileName, this.headShortPic,
                 this.headShortPicContentType);
-            result.put("updated", Boolean.valueOf(true));
+            result.put("updated", true);
             result.put("http_status", "1");
-            result.put("status", Boolean.valueOf(true));
+            result.put("status", true);
             result.put("http_msg", "编辑资料成功!");
         }
         catch (ServiceException e)
@@ -239,7 +239,7 @@ public class AccountInfoAction extends BaseAction
             log.error(e.getMessage());
             result.clear();
             result.put("http_status", "0");
-            result.put("status", Boolean.valueOf(false));
+            result.put("status", false);
             result.put("http_msg", "编辑资料失败!原因[" + e.getMessage() + "]");
         }
         ajaxWriteOutJSON(result);
@@ -253,7 +253,7 @@ public class AccountInfoAction extends BaseAction
             Map<String, Object> userData = userService.getUserDataByID(this.uid);
             result.put("http_status", "1");
             result.put("http_msg", "查询成功！");
-            result.put("status", Boolean.valueOf(true));
+            result.put("status", true);
             result.put("data", userData);
         }
         catch (Exception e)
@@ -261,7 +261,7 @@ public class AccountInfoAction extends BaseAction
             log.error(e.getMessage());
             result.clear();
             result.put("http_status", "0");
-            result.put("status", Boolean.valueOf(false));
+            result.put("status", false);
             result.put("http_msg", "查询失败!原因[" + e.getMessage() + "]");
         }
         ajaxWriteOutJSON(result);
@@ -275,7 +275,7 @@ public class AccountInfoAction extends BaseAction
             List<Map<String, Object>> userData = userService.getUserDataByIDs(this.userIDs);
             result.put("http_status", "1");
             result.put("http_msg", "查询成功！");
-            result.put("status", Boolean.valueOf(true));
+            result.put("status", true);
             result.put("data", userData);
         }
         catch (Exception e)
@@ -283,7 +283,7 @@ public class AccountInfoAction extends BaseAction
             log.error(e.getMessage());
             result.clear();
             result.put("http_status", "0");
-            result.put("status", Boolean.valueOf(false));
+            result.put("status", false);
             result.put("http_msg", "查询失败!原因[" + e.getMessage() + "]");
         }
         ajaxWriteOutJSON(result);
@@ -308,7 +308,7 @@ public class AccountInfoAction extends BaseAction
             }
             userService.updateUserPassword(loginUser.getId(), this.newPassword);
             result.put("http_status", "1");
-            result.put("status", Boolean.valueOf(true));
+            result.put("status", true);
             result.put("http_msg", "修改成功！");
         }
         catch (Exception e)
@@ -316,7 +316,7 @@ public class AccountInfoAction extends BaseAction
             log.error(e.getMessage());
             result.clear();
             result.put("http_status", "0");
-            result.put("status", Boolean.valueOf(false));
+            result.put("status", false);
             result.put("http_msg", "修改失败！[" + e.getMessage() + "]");
         }
         ajaxWriteOutJSON(result);
