@@ -81,7 +81,7 @@ public class BBSCommentMessageServiceImpl extends
 			List<Map<String, Object>> result = this.dao.findBySQL(
 					sql.toString(),
 					userID);
-			return (Map<String, Object>) result.get(0);
+			return result.get(0);
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			throw new ServiceException(e.getMessage(), e.getCause());

@@ -130,7 +130,7 @@ public class BBSServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 	@Override
 	public Map<String, Object> getMap(String sql, Object[] params) throws ServiceException{
 		try{
-			return (Map<String, Object>) (dao.findBySQL(sql, params)).get(0);
+			return dao.findBySQL(sql, params).get(0);
 		} catch (Exception e) {
 			throw new ServiceException(e.getMessage(), e.getCause());
 		}
@@ -140,7 +140,7 @@ public class BBSServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
 	@Override
 	public boolean getExists(String sql, Object[] params) throws ServiceException{
 		try{
-			Map<String, Object> map = (Map<String, Object>) (dao.findBySQL(sql, params)).get(0);
+			Map<String, Object> map = dao.findBySQL(sql, params).get(0);
 			if(map == null || map.isEmpty() || ((BigInteger)map.get("c")).longValue() == 0){
 				return false;
 			}

@@ -32,7 +32,7 @@ public class FavoriteMusicInfoServiceImpl extends BaseServiceImpl<FavoriteMusicI
 	@Override
 	public void delById(Long favoriteID)throws ServiceException {
 		try {
-			FavoriteMusicInfo favoriteMusicInfo = (FavoriteMusicInfo)dao.get(favoriteID);
+			FavoriteMusicInfo favoriteMusicInfo = dao.get(favoriteID);
 			dao.del(favoriteMusicInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
