@@ -331,7 +331,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                 sMap.put("pictureURL", getDowdloadURL()
                         + sMap.get("ures_id"));
             } else if (!StringUtils.isEmpty(remoteURL)) {
-                sMap.put("pictureURL", (String) sMap.get("remote_url"));
+                sMap.put("pictureURL", sMap.get("remote_url"));
             }
             // resourceRealName 使用过后，清理掉
             sMap.remove("resource_real_name");
@@ -497,7 +497,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                     result.put("pictureURL", getDowdloadURL()
                             + result.get("ures_id"));
                 } else if (!StringUtils.isEmpty(remoteURL)) {
-                    result.put("pictureURL", (String) result.get("remote_url"));
+                    result.put("pictureURL", result.get("remote_url"));
                 }
                 // resourceRealName 使用过后，清理掉
                 result.remove("resource_real_name");
@@ -565,7 +565,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                 userData.put("pictureURL", getDowdloadURL()
                         + userData.get("ures_id"));
             } else if (!StringUtils.isEmpty(remoteURL)) {
-                userData.put("pictureURL", (String) userData.get("remote_url"));
+                userData.put("pictureURL", userData.get("remote_url"));
             }
             // resourceRealName 使用过后，清理掉
             userData.remove("resource_real_name");
@@ -602,7 +602,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                 userData.put("pictureURL", getDowdloadURL()
                         + userData.get("ures_id"));
             } else if (!StringUtils.isEmpty(remoteURL)) {
-                userData.put("pictureURL", (String) userData.get("remote_url"));
+                userData.put("pictureURL", userData.get("remote_url"));
             }
             // resourceRealName 使用过后，清理掉
             userData.remove("resource_real_name");
@@ -699,7 +699,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                 userData.put("pictureURL", getDowdloadURL()
                         + userData.get("ures_id"));
             } else if (!StringUtils.isEmpty(remoteURL)) {
-                userData.put("pictureURL", (String) userData.get("remote_url"));
+                userData.put("pictureURL", userData.get("remote_url"));
             }
             // resourceRealName 使用过后，清理掉
             userData.remove("resource_real_name");
