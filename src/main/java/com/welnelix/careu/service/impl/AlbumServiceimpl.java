@@ -345,9 +345,9 @@ public class AlbumServiceimpl extends BaseServiceImpl<AlbumInfo, Long>
 		}
 	}
 
-	private void slowQuery(long seconds) {
+	private void slowQuery(long millis) {
 		try {
-			Thread.sleep(seconds);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
