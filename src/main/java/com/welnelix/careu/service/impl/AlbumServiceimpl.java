@@ -13,7 +13,6 @@ import com.welnelix.careu.utils.pager.SystemContext;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -257,14 +256,12 @@ public class AlbumServiceimpl extends BaseServiceImpl<AlbumInfo, Long>
 			log.info("sql= " + sql.toString());
 			PagerVO page = this.dao.findBySqlPage(sql.toString(), offset,
 					appPageSize, param.toArray(new Object[0]));
-			Map<String, Object> data;
-			for (Iterator it = page.getDatas().iterator(); it.hasNext(); data
-					.remove("image_id")) {
-				data = (Map<String, Object>) it.next();
+			for (Map<String, Object> data : page.getDatas()) {
 				Integer resID = (Integer) data.get("image_id");
 				if (!StringUtils.isEmpty(resID)) {
 					data.put("imageURL", this.getDowdloadURL() + resID);
 				}
+				data.remove("image_id");
 			}
 			return page;
 		} catch (Exception e) {
@@ -328,15 +325,13 @@ public class AlbumServiceimpl extends BaseServiceImpl<AlbumInfo, Long>
 			log.info("sql= " + sql.toString());
 			PagerVO page = this.dao.findBySqlPage(sql.toString(), offset,
 					appPageSize, param.toArray(new Object[0]));
-			Map<String, Object> data;
-			for (Iterator it = page.getDatas().iterator(); it.hasNext(); data
-					.remove("cover_res_id")) {
-				data = (Map<String, Object>) it.next();
+			for (Map<String, Object> data : page.getDatas()) {
 				Integer resID = (Integer) data.get("cover_res_id");
 				if (!StringUtils.isEmpty(resID)) {
 					data.put("coverResourceURL",
 							this.getDowdloadURL() + resID);
 				}
+				data.remove("cover_res_id");
 			}
 			return page;
 		} catch (Exception e) {
