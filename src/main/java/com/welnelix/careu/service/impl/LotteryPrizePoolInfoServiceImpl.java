@@ -17,7 +17,7 @@ import org.springframework.stereotype.Service;
 public class LotteryPrizePoolInfoServiceImpl extends BaseServiceImpl<LotteryPrizePoolInfo , Long>
 		implements LotteryPrizePoolInfoService {
 
-	private static final Logger log = LoggerFactory.getLogger(SMSServiceImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(LotteryPrizePoolInfoServiceImpl.class);
 	
 	@Override
 	@Resource(name = "lotteryPrizePoolInfoDao")

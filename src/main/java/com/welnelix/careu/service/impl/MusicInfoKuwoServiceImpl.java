@@ -108,5 +108,5 @@ public class MusicInfoKuwoServiceImpl extends BaseServiceImpl<MusicInfoKuWo , Lo
 	}
 
 
-	private static final Logger log = LoggerFactory.getLogger(MusicServiceImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(MusicInfoKuwoServiceImpl.class);
 }
