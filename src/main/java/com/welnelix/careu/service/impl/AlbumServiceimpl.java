@@ -142,8 +142,6 @@ public class AlbumServiceimpl extends BaseServiceImpl<AlbumInfo, Long>
 	public List<Map<String, Object>> findMusicListBelongToAlbum(Long albumID)
 			throws ServiceException {
 		try {
-			int offset = SystemContext.getOffset();
-			int pagesize = SystemContext.getPagesize();
 			StringBuffer sql = new StringBuffer(200);
 			sql.append(" SELECT *  ").append(" FROM music_list_info mi ")
 					.append(" WHERE 1=1  AND mi.album_id=?");

@@ -48,7 +48,6 @@ public class UserServiceImpl extends BaseServiceImpl<UserInfo, Long> implements
                 throw new Exception("用户ID不能为空!");
             }
             StringBuffer sql = new StringBuffer(300);
-            List param = new ArrayList();
             sql.append(" SELECT uid,account,nickname,password,mobile,sex, ")
                     .append("status,weibo_code,qq_code,weixin_code,login_time,ures_id,resource_real_name,relative_dir,content_type,resource_size,resource_type,ui.create_time ")
                     .append(" FROM user_info ui ").append("   LEFT JOIN res_info ri ")
