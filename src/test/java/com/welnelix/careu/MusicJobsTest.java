@@ -25,7 +25,7 @@ import org.springframework.data.redis.core.RedisTemplate;
  */
 public class MusicJobsTest extends ActionTestSupport {
 
-    private final String u = "m7" + System.nanoTime();
+    private final String u = "mu" + System.nanoTime();
 
     // ---------------------------------------------------------------- fixtures
 
