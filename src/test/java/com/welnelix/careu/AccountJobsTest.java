@@ -95,17 +95,8 @@ public class AccountJobsTest extends ActionTestSupport {
             sms.setSmsTemplateParas(new String[] { "123456", "10" });
         }
         SMSQueueClass queue = new SMSQueueClass();
-        Thread consumer = new Thread(new SMSConsumer(queue));
-        consumer.setDaemon(true);
-        consumer.start();
-        queue.adds(first);
-        assertTrue(sending.await(5, TimeUnit.SECONDS));
-        Thread producer = new Thread(new SMSProducer(queue, second));
-        producer.start();
-        producer.join(2000);
-        boolean queued = !producer.isAlive();
-        release.countDown();
-        assertTrue("a code is queued while another is being sent", queued);
+        assertTrue("a code is queued while another is being sent", BackgroundQueuesTest.takesSecondWhileSendingFirst(
+                new SMSConsumer(queue), new SMSProducer(queue, first), new SMSProducer(queue, second), sending, release));
     }
 
     @Test

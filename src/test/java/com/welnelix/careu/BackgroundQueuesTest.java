@@ -47,17 +47,28 @@ public class BackgroundQueuesTest {
             }
         };
         EmailQueueClass queue = new EmailQueueClass();
-        Thread consumer = new Thread(new EmailConsumer(queue));
-        consumer.setDaemon(true);
-        consumer.start();
-        queue.adds(first);
+        assertTrue("an email is queued while another is being sent", takesSecondWhileSendingFirst(
+                new EmailConsumer(queue), new EmailProducer(first, queue),
+                new EmailProducer(new EmailContent("b@example.com", "second"), queue), sending, release));
+    }
+
+    /**
+     * Starts the consumer, adds the first item, and once its send is held at `sending` tells whether the second
+     * producer gets its item in before `release` lets the send go on.
+     */
+    static boolean takesSecondWhileSendingFirst(Runnable consumer, Runnable first, Runnable second,
+            CountDownLatch sending, CountDownLatch release) throws InterruptedException {
+        Thread consumerThread = new Thread(consumer);
+        consumerThread.setDaemon(true);
+        consumerThread.start();
+        first.run();
         assertTrue(sending.await(5, TimeUnit.SECONDS));
-        Thread producer = new Thread(new EmailProducer(new EmailContent("b@example.com", "second"), queue));
+        Thread producer = new Thread(second);
         producer.start();
         producer.join(2000);
         boolean queued = !producer.isAlive();
         release.countDown();
-        assertTrue("an email is queued while another is being sent", queued);
+        return queued;
     }
 
     @Test
